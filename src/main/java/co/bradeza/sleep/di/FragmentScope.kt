@@ -1,0 +1,13 @@
+package co.bradeza.sleep.di
+
+import javax.inject.Scope
+
+import kotlin.annotation.AnnotationRetention
+
+/**
+ * One instance per fragment subcomponent built by ContributesAndroidInjector.
+ */
+@Scope
+@Retention(AnnotationRetention.RUNTIME)
+annotation class FragmentScope {
+}
