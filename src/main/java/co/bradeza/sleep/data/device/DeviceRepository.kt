@@ -63,10 +63,10 @@ class DeviceRepository @Inject constructor(context: Context,
         }
 
     override val isBluetoothAvailable: Boolean
-        get() = bluetoothClient.isBluetoothAvailable
+        get() = bluetoothClient.isBluetoothAvailable()
 
     override val isBluetoothEnabled: Boolean
-        get() = bluetoothClient.isBluetoothEnabled
+        get() = bluetoothClient.isBluetoothEnabled()
 
     override var keepConnection: Boolean = false
         set(value) {
@@ -419,7 +419,7 @@ class DeviceRepository @Inject constructor(context: Context,
 
         // A refresh already in progress is ignored silently, while any other running operation
         // throws below.
-        if (sleepDataRefreshStatusSubject.value!!.isRefreshing) {
+        if (sleepDataRefreshStatusSubject.value!!.isRefreshing()) {
             Log.d(TAG, "DeviceRepository.refreshSleepData: already refreshing")
             return
         }

@@ -21,8 +21,8 @@ class SleepPeriod(
     /**
      * AWAKE is the only non-sleep type.
      */
-    val isSleep: Boolean
-        get() = type == SleepPeriodType.LIGHT_SLEEP || type == SleepPeriodType.DEEP_SLEEP
+    fun isSleep(): Boolean =
+        type == SleepPeriodType.LIGHT_SLEEP || type == SleepPeriodType.DEEP_SLEEP
 
     enum class SleepPeriodType {
         LIGHT_SLEEP, DEEP_SLEEP, AWAKE

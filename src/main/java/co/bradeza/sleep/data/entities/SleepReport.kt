@@ -68,7 +68,7 @@ data class SleepReport(
     fun getWakings(): Int {
         return this.periods.withIndex().filter { it.value.type == SleepPeriod.SleepPeriodType.AWAKE }.sumOf {
             // Only AWAKE periods strictly between the first and last count as wakings.
-            if (it.index > 0 && it.index < this.periods.size - 1) 1 else 0
+            (if (it.index > 0 && it.index < this.periods.size - 1) 1 else 0).toInt()
         }
     }
 

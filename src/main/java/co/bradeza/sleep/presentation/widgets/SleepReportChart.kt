@@ -79,7 +79,7 @@ class SleepReportChart @JvmOverloads constructor(
         findViewById<TextView>(R.id.tv_title).text =
             if (isSample) context.getString(R.string.sleep_chart_sample) else getTitle(sleepReport.periods.last().endDate.time)
         findViewById<TextView>(R.id.tv_period_dates).text =
-            formatReportInterval(sleepReport.asleepBy, sleepReport.awakeAt)
+            formatReportInterval(sleepReport.getAsleepBy(), sleepReport.getAwakeAt())
         setDurations(
             sleepReport.getDurationForSleepPeriodType(SleepPeriod.SleepPeriodType.DEEP_SLEEP),
             sleepReport.getDurationForSleepPeriodType(SleepPeriod.SleepPeriodType.LIGHT_SLEEP),
@@ -124,9 +124,9 @@ class SleepReportChart @JvmOverloads constructor(
 
             // A run of consecutive sleep periods becomes one light-sleep bar. It starts at the
             // first sleep period and closes at the left edge of the next non-sleep period.
-            if (period.isSleep && lastSleepLeft == null) {
+            if (period.isSleep() && lastSleepLeft == null) {
                 lastSleepLeft = left
-            } else if (!period.isSleep && lastSleepLeft != null) {
+            } else if (!period.isSleep() && lastSleepLeft != null) {
                 // Sleep bars span top+10dp to top+35dp, below the 6dp awake line. A 35dp corner
                 // radius on a 25dp-tall bar gives pill-shaped ends.
                 lightSleepRects += Rect(lastSleepLeft!!.toInt(),

@@ -58,7 +58,7 @@ class BluetoothClient(private val context: Context) {
         val scanner: (String?) -> Observable<ScanResult> = { macAddress: String? ->
 
             val filterBuilder = ScanFilter.Builder()
-                .setServiceUuid(ParcelUuid(BluetoothConnection.getAdvertisedServiceUUID()))
+                .setServiceUuid(ParcelUuid(BluetoothConnection.advertisedServiceUUID))
             val settingsBuilder = ScanSettings.Builder().setScanMode(ScanSettings.SCAN_MODE_LOW_LATENCY)
             if (macAddress != null) {
                 settingsBuilder.setCallbackType(ScanSettings.CALLBACK_TYPE_ALL_MATCHES)
