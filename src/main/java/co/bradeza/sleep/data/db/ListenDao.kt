@@ -19,7 +19,7 @@ interface ListenDao {
      * Unknown ids are simply absent from the result. SQL IN does not keep the order of ids.
      */
     @Query("SELECT * FROM listen WHERE id IN (:ids)")
-    fun getListenData(ids: List<String>) : List<Listen?>
+    fun getListenData(ids: List<String>) : List<Listen>
 
     /**
      * REPLACE overwrites any stored row with the same primary key.
@@ -37,7 +37,7 @@ interface ListenDao {
     fun saveListenAuthors(authors: List<ListenAuthor>)
 
     @Query("SELECT * FROM listenType")
-    fun getListenTypes() : List<ListenType?>
+    fun getListenTypes() : List<ListenType>
 
     /**
      * COUNT(*) always yields one row, which is zero for an empty table.

@@ -18,7 +18,7 @@ interface SleepDataDao {
     suspend fun getSleepDataById(id: Long): SleepReport?
 
     @Query("SELECT * FROM sleep_data")
-    suspend fun getRecentSleepData(): List<SleepReport?>
+    suspend fun getRecentSleepData(): List<SleepReport>
 
     /**
      * IGNORE leaves an existing report with the same id unchanged. Use updateSleepData to change

@@ -111,7 +111,7 @@ class ListenDataRepository @Inject constructor(private val fireStore: FirebaseFi
 	/**
 	 * Get all listen types
 	 */
-	fun getListenTypes(): Observable<MutableList<ListenType>> {
+	fun getListenTypes(): Observable<List<ListenType>> {
 		return Observable.fromCallable {
 			listenDao.getListenTypes()
 		}.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
@@ -120,7 +120,7 @@ class ListenDataRepository @Inject constructor(private val fireStore: FirebaseFi
 	/**
 	 * Get listen data for the given item ids, sorted in the order of the ids
 	 */
-	fun getListenDataByType(items: List<String>): Observable<MutableList<Listen>> {
+	fun getListenDataByType(items: List<String>): Observable<List<Listen>> {
 		// No scheduler is set, so the DAO calls run on the subscribing thread.
 		return Observable.fromCallable {
 			listenDao.getListenData(items)

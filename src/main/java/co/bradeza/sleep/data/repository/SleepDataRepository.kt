@@ -125,7 +125,7 @@ class SleepDataRepository @Inject constructor(
         }
 
         val periodsString = sleepReport.periods.map { period ->
-            val duration = sleepDataMapper.mapDurationDate(period.duration)
+            val duration = sleepDataMapper.mapDurationDate(period.duration.toLong())
             when (period.type) {
                 SleepPeriod.SleepPeriodType.AWAKE -> "awake_$duration"
                 SleepPeriod.SleepPeriodType.LIGHT_SLEEP -> "light_$duration"
@@ -135,16 +135,16 @@ class SleepDataRepository @Inject constructor(
 
         val data = hashMapOf(
                 "counts" to sleepReport.record.joinToString(" ") { it.activityCount.toString() },
-                "duration" to sleepDataMapper.mapDurationDate(sleepReport.duration),
-                "timeToFallAsleep" to sleepReport.timeToFallAsleep.toString(),
+                "duration" to sleepDataMapper.mapDurationDate(sleepReport.getDuration().toLong()),
+                "timeToFallAsleep" to sleepReport.getTimeToFallAsleep().toString(),
                 "periods" to periodsString,
-                "awakeAt" to dateFormatter.format(sleepReport.awakeAt).toString(),
-                "asleepAt" to dateFormatter.format(sleepReport.asleepBy).toString(),
+                "awakeAt" to dateFormatter.format(sleepReport.getAwakeAt()).toString(),
+                "asleepAt" to dateFormatter.format(sleepReport.getAsleepBy()).toString(),
                 "start" to dateFormatter.format(sleepReport.startTimestamp).toString(),
                 "end" to dateFormatter.format(sleepReport.periods.last().endDate).toString(),
                 "dateDescription" to Date(sleepReport.startTimestamp).toString(),
-                "wakings" to sleepReport.wakings,
-                "score" to sleepReport.sleepScore
+                "wakings" to sleepReport.getWakings(),
+                "score" to sleepReport.getSleepScore()
         )
 
         // Nothing is uploaded when no user is signed in.
@@ -251,7 +251,7 @@ class SleepDataRepository @Inject constructor(
             val sleepDataMapper = SleepDataMapper()
             val sleepReport1 = sleepDataMapper.parseSleepData(entry1.timestamp, sleepDataMapper.parseDeviceSleepData(entry1.timestamp, entry1.counts))
             val sleepReport2 = sleepDataMapper.parseSleepData(entry2.timestamp, sleepDataMapper.parseDeviceSleepData(entry2.timestamp, entry2.counts))
-            return sleepReport1.isValidForDisplaying && sleepReport2.isValidForDisplaying
+            return sleepReport1.isValidForDisplaying() && sleepReport2.isValidForDisplaying()
         }
 
         return true

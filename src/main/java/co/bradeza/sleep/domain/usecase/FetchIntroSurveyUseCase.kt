@@ -16,7 +16,7 @@ class FetchIntroSurveyUseCase @Inject constructor(
      * before the user check, so logged-out users still get it.
      */
     suspend fun fetchIntroSurveyState(): NativeSurvey? = withContext(Dispatchers.Main) {
-        val user = authRepository.currentUser
+        val user = authRepository.getCurrentUser()
         val introSurvey = nativeSurveyRepository.getIntroSurvey()
 
         // no need to fetch if there's no logged in user
@@ -25,7 +25,7 @@ class FetchIntroSurveyUseCase @Inject constructor(
 
         // handle a pending intro survey from a non-logged in user
         if (nativeSurveyRepository.pendingIntroSurvey != null) {
-            authRepository.currentUser?.uid?.let {
+            authRepository.getCurrentUser()?.uid?.let {
                 nativeSurveyRepository.setIntroSurvey(nativeSurveyRepository.pendingIntroSurvey!!, it)
                 nativeSurveyRepository.pendingIntroSurvey = null
             }

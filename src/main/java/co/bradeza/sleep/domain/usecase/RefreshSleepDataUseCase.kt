@@ -31,11 +31,11 @@ class RefreshSleepDataUseCase @Inject constructor(
     val sleepDataDBUpdateStatus: Observable<Boolean>
         get() = sleepDataDBUpdateStatusSubject
 
-    val sleepDataRefreshStatus: Observable<SleepDataRefreshStatus> = deviceRepository.getSleepDataRefreshStatus()
+    val sleepDataRefreshStatus: Observable<SleepDataRefreshStatus> = deviceRepository.sleepDataRefreshStatus
 
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
 
-    private val refreshSleepDataSubscription = deviceRepository.getSleepData()
+    private val refreshSleepDataSubscription = deviceRepository.sleepData
         .subscribeOn(Schedulers.io())
         .observeOn(Schedulers.io())
         .subscribe {
@@ -59,7 +59,7 @@ class RefreshSleepDataUseCase @Inject constructor(
         // We can't sync sleep data unless the device is bonded and
         // the user is logged in
         if (deviceRepository.bondedDeviceMacAddress == null ||
-            authRepository.currentUser == null) {
+            authRepository.getCurrentUser() == null) {
             // Returns without starting a sync or emitting any status.
             return
         }

@@ -25,7 +25,7 @@ class SendIntroSurveyUseCase @Inject constructor(
         // With no signed-in user, the answers are kept as pending instead of being saved under a
         // uid.
         if (authRepository.getCurrentUser() == null) {
-            nativeSurveyRepository.setPendingIntroSurvey(answers)
+            nativeSurveyRepository.pendingIntroSurvey = answers
         } else {
             nativeSurveyRepository.setIntroSurvey(answers, authRepository.getCurrentUser()!!.uid)
         }

@@ -1,0 +1,85 @@
+/*
+ * Stand-in for firebase-ui-storage's Glide loader (not served here): loads a StorageReference
+ * from the Firebase Storage stand-in's file.
+ */
+package com.firebase.ui.storage.images;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+import com.google.firebase.storage.StorageReference;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class FirebaseImageLoader implements ModelLoader<StorageReference, InputStream> {
+
+    public static class Factory implements ModelLoaderFactory<StorageReference, InputStream> {
+        @Override
+        public ModelLoader<StorageReference, InputStream> build(MultiModelLoaderFactory factory) {
+            return new FirebaseImageLoader();
+        }
+
+        @Override
+        public void teardown() {
+        }
+    }
+
+    @Override
+    public LoadData<InputStream> buildLoadData(StorageReference reference, int width, int height, Options options) {
+        return new LoadData<>(new ObjectKey(reference.getPath()), new Fetcher(reference));
+    }
+
+    @Override
+    public boolean handles(StorageReference reference) {
+        return true;
+    }
+
+    private static class Fetcher implements DataFetcher<InputStream> {
+        private final StorageReference reference;
+        private InputStream stream;
+
+        Fetcher(StorageReference reference) {
+            this.reference = reference;
+        }
+
+        @Override
+        public void loadData(Priority priority, DataCallback<? super InputStream> callback) {
+            try {
+                stream = new FileInputStream(reference.getFile());
+                callback.onDataReady(stream);
+            } catch (IOException e) {
+                callback.onLoadFailed(e);
+            }
+        }
+
+        @Override
+        public void cleanup() {
+            try {
+                if (stream != null) stream.close();
+            } catch (IOException ignored) {
+                // nothing left to release
+            }
+        }
+
+        @Override
+        public void cancel() {
+        }
+
+        @Override
+        public Class<InputStream> getDataClass() {
+            return InputStream.class;
+        }
+
+        @Override
+        public DataSource getDataSource() {
+            return DataSource.REMOTE;
+        }
+    }
+}
