@@ -1,0 +1,21 @@
+package co.bradeza.sleep.presentation.common
+
+import android.content.Context
+import com.bumptech.glide.Glide
+import com.bumptech.glide.Registry
+import com.bumptech.glide.annotation.GlideModule
+import com.bumptech.glide.module.AppGlideModule
+import com.firebase.ui.storage.images.FirebaseImageLoader
+import com.google.firebase.storage.StorageReference
+import java.io.InputStream
+
+/**
+ * The app's Glide module: Glide generates GlideApp from it, and it lets Glide load images from a
+ * Firebase Storage reference.
+ */
+@GlideModule
+class SleepGlideModule : AppGlideModule() {
+    override fun registerComponents(context: Context, glide: Glide, registry: Registry) {
+        registry.append(StorageReference::class.java, InputStream::class.java, FirebaseImageLoader.Factory())
+    }
+}
