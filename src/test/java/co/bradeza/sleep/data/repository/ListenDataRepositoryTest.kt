@@ -10,9 +10,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
-import android.os.Looper
+import co.bradeza.sleep.whileLooping
 import io.reactivex.schedulers.Schedulers
-import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -44,23 +43,12 @@ class ListenDataRepositoryTest {
 
         val available = { repository.isListenDataAvailable().subscribeOn(Schedulers.io()).blockingGet() }
         assertEquals(false, available())
-        // the saves hand their results to the main thread
-        val load = repository.loadListenData().test()
-        for (i in 0 until 200) {
-            if (load.completions() > 0 || load.errorCount() > 0) break
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        load.assertComplete()
+        // the saves and the type list hand their results to the main thread
+        whileLooping { repository.loadListenData().blockingAwait() }
         assertEquals(true, available())
 
-        val types = repository.getListenTypes().subscribeOn(Schedulers.io()).test()
-        for (i in 0 until 200) {
-            if (types.valueCount() > 0) break
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val sorted = types.values().single().sortedBy { it.order }
+        val types = whileLooping { repository.getListenTypes().subscribeOn(Schedulers.io()).blockingFirst() }
+        val sorted = types.sortedBy { it.order }
         assertEquals(listOf("nature", "stories"), sorted.map { it.id })
         assertEquals(listOf("l2", "l1"), sorted[1].items)
 
