@@ -11,16 +11,16 @@ import android.os.IBinder
 
 import co.bradeza.sleep.R
 
-import com.google.android.exoplayer2.ExoPlayerFactory
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
-import com.google.android.exoplayer2.source.ExtractorMediaSource
+import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
 import com.google.android.exoplayer2.ui.PlayerNotificationManager
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.upstream.cache.Cache
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
+import com.google.android.exoplayer2.util.NotificationUtil
 import com.google.android.exoplayer2.util.Util
 
 import dagger.android.DaggerService
@@ -41,7 +41,7 @@ class AudioService : DaggerService() {
         super.onCreate()
         // One player per service instance; each new URL re-prepares this same player instead of
         // creating another.
-        player = ExoPlayerFactory.newSimpleInstance(this, DefaultTrackSelector())
+        player = SimpleExoPlayer.Builder(this).setTrackSelector(DefaultTrackSelector(this)).build()
     }
 
     override fun onBind(intent: Intent?): IBinder {
@@ -95,10 +95,10 @@ class AudioService : DaggerService() {
     }
 
     private fun initPlayerNotificationManager() {
-        playerNotificationManager = PlayerNotificationManager.createWithNotificationChannel(
+        NotificationUtil.createNotificationChannel(this, CHANNEL_ID, R.string.channel_name, 0, NotificationUtil.IMPORTANCE_LOW)
+        playerNotificationManager = object : PlayerNotificationManager(
             this,
             CHANNEL_ID,
-            R.string.channel_name,
             NOTIFICATION_ID,
             object : PlayerNotificationManager.MediaDescriptionAdapter {
                 override fun getCurrentContentText(player: Player?): String? = audioTitle
@@ -108,35 +108,31 @@ class AudioService : DaggerService() {
                     player: Player?,
                     callback: PlayerNotificationManager.BitmapCallback?
                 ): Bitmap? = null
-            }
-        )
-        // Fast-forward and rewind both move by the same 15000 ms step.
-        playerNotificationManager?.setFastForwardIncrementMs(MILLISECONDS_TO_REWIND)
-        playerNotificationManager?.setRewindIncrementMs(MILLISECONDS_TO_REWIND)
-        playerNotificationManager?.setStopAction(null)
-        playerNotificationManager?.setUseNavigationActions(false)
-        // The notification can be swiped away, and that ends the service through
-        // onNotificationCancelled.
-        playerNotificationManager?.setOngoing(false)
-        playerNotificationManager?.setNotificationListener(object :
-            PlayerNotificationManager.NotificationListener {
-            override fun onNotificationCancelled(notificationId: Int) {
-                this@AudioService.isInForeground = false
-                this@AudioService.stopForeground(true)
-                this@AudioService.stopSelf()
-            }
+            },
+            object : PlayerNotificationManager.NotificationListener {
+                override fun onNotificationCancelled(notificationId: Int, dismissedByUser: Boolean) {
+                    this@AudioService.isInForeground = false
+                    this@AudioService.stopForeground(true)
+                    this@AudioService.stopSelf()
+                }
 
-            override fun onNotificationStarted(
-                notificationId: Int,
-                notification: Notification?
-            ) {
-                this@AudioService.isInForeground = true
-                // Going foreground while the notification is shown keeps playback running when no
-                // client is bound.
-                this@AudioService.startForeground(notificationId, notification)
+                override fun onNotificationPosted(notificationId: Int, notification: Notification, ongoing: Boolean) {
+                    this@AudioService.isInForeground = true
+                    // Going foreground while the notification is shown keeps playback running when no
+                    // client is bound.
+                    this@AudioService.startForeground(notificationId, notification)
+                }
             }
+        ) {
+            // The notification can be swiped away, and that ends the service through
+            // onNotificationCancelled.
+            override fun getOngoing(player: Player) = false
         }
-        )
+        // Fast-forward and rewind both move by the same 15000 ms step.
+        playerNotificationManager?.setFastForwardIncrementMs(MILLISECONDS_TO_REWIND.toLong())
+        playerNotificationManager?.setRewindIncrementMs(MILLISECONDS_TO_REWIND.toLong())
+        playerNotificationManager?.setUseStopAction(false)
+        playerNotificationManager?.setUseNavigationActions(false)
         playerNotificationManager?.setPlayer(player)
     }
 
@@ -187,7 +183,7 @@ class AudioService : DaggerService() {
             } ?: run {
                 DefaultDataSourceFactory(context, getUserAgent(context))
             }
-        val mediaSource = ExtractorMediaSource
+        val mediaSource = ProgressiveMediaSource
             .Factory(dataSourceFactory).createMediaSource(audioSource)
         prepare(mediaSource)
     }

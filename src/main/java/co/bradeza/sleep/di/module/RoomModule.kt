@@ -25,16 +25,16 @@ class RoomModule {
     @Provides
     @Singleton
     internal fun providesListenDao(database: SleepDatabase): ListenDao =
-        database.listenDao
+        database.getListenDao()
 
     @Provides
     @Singleton
     internal fun providesSleepDataDao(database: SleepDatabase): SleepDataDao =
-        database.sleepDataDao
+        database.getSleepDataDao()
 
     @Provides
     @Singleton
     internal fun providesDeviceInfoDao(database: SleepDatabase): DeviceInfoDao =
-        database.deviceInfoDao
+        database.getDeviceInfoDao()
 
 }

@@ -73,7 +73,7 @@ class NativeSurveyActivity : DaggerAppCompatActivity() {
                     vp_steps.setCurrentItem(vp_steps.currentItem + 1, true)
                     // The keyboard is hidden 100ms after the page change starts.
                     Handler().postDelayed({ hideKeyboardFrom(view) }, 100)
-                    viewModel.setUserName(text)
+                    viewModel.userName = text
                 }
             }
         })

@@ -37,13 +37,13 @@ class NightSummaryActivity : DaggerAppCompatActivity() {
     }
 
     private fun initChart() {
-        viewModel.sleepReportLive.observe(this, Observer { sleepReport ->
+        viewModel.getSleepReportLive().observe(this, Observer { sleepReport ->
             sleepReport?.let {
                 // Both times go through formatTime, so a missing asleep or awake time shows as
                 // "-".
                 findViewById<SleepReportChart>(R.id.sleep_chart).updateSleepReport(sleepReport, false)
-                tv_sleep_start.text = formatTime(sleepReport.asleepBy)
-                tv_sleep_end.text = formatTime(sleepReport.awakeAt)
+                tv_sleep_start.text = formatTime(sleepReport.getAsleepBy())
+                tv_sleep_end.text = formatTime(sleepReport.getAwakeAt())
             }
         })
     }

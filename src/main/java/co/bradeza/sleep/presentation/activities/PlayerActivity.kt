@@ -194,7 +194,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
 
         val uriLiveData = viewModel.getAudioUri(listen!!)
 
-        uriLiveData.observe(this, object : Observer<Uri> {
+        uriLiveData.observe(this, object : Observer<Uri?> {
             override fun onChanged(uri: Uri?) {
                 if (uri != null) {
                     val intent = Intent(this@PlayerActivity, AudioService::class.java)
@@ -210,7 +210,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
             }
         })
 
-        viewModel.errorLive.observe(this, object : Observer<Throwable> {
+        viewModel.getErrorLive().observe(this, object : Observer<Throwable> {
             override fun onChanged(error: Throwable?) {
                 if (error != null) {
                     showError()
@@ -319,7 +319,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
 
     private fun initPlayerView(serviceBinder: AudioService.AudioServiceBinder) {
         audioService = serviceBinder
-        playerView.player = serviceBinder.exoPlayerInstance
+        playerView.player = serviceBinder.getExoPlayerInstance()
         playerView.setControllerHideOnTouch(false)
         playerView.setControllerAutoShow(true)
         // A timeout of 0 keeps the controller from ever hiding on its own. Together with the touch
@@ -367,7 +367,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
     override fun onDestroy() {
         // The notification is cancelled only while the service is in the foreground. This happens
         // before unbinding, while the binder is still held.
-        if (audioService?.audioService?.isInForeground() == true) {
+        if (audioService?.getAudioService()?.isInForeground == true) {
             val intent = Intent(this, AudioService::class.java)
             intent.putExtra("CANCEL_NOTIFICATION", true)
             ContextCompat.startForegroundService(this@PlayerActivity, intent)

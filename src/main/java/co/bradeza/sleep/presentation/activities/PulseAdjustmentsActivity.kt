@@ -31,14 +31,14 @@ class PulseAdjustmentsActivity : DaggerAppCompatActivity() {
 
         // Each non-null configuration rereads the three values and attaches the selector listeners
         // again.
-        viewModel.getDeviceConfiguration().observe(this, Observer {
+        viewModel.deviceConfiguration.observe(this, Observer {
             it?.let {
                 initViewSelectors()
             }
         })
 
         // While a configuration update is in progress, all three selectors stay disabled.
-        viewModel.isUpdatingDeviceConfiguration().observe(this, Observer { isLoading ->
+        viewModel.isUpdatingDeviceConfiguration.observe(this, Observer { isLoading ->
             paov_intensity.isEnabled = !isLoading
             paov_duration.isEnabled = !isLoading
             paov_pace.isEnabled = !isLoading
@@ -53,30 +53,30 @@ class PulseAdjustmentsActivity : DaggerAppCompatActivity() {
         // they cannot come back through these listeners.
         initValues()
 
-        paov_intensity.setOnItemSelect(object : PulseAdjustmentOptionsView.OnItemSelect {
+        paov_intensity.onItemSelect = object : PulseAdjustmentOptionsView.OnItemSelect {
             // A null selection is ignored, here and in the two listeners below.
             override fun onSelect(value: String?) {
                 value?.let {
                     viewModel.setIntensity(it)
                 }
             }
-        })
+        }
 
-        paov_duration.setOnItemSelect(object : PulseAdjustmentOptionsView.OnItemSelect {
+        paov_duration.onItemSelect = object : PulseAdjustmentOptionsView.OnItemSelect {
             override fun onSelect(value: String?) {
                 value?.let {
                     viewModel.setDuration(it)
                 }
             }
-        })
+        }
 
-        paov_pace.setOnItemSelect(object : PulseAdjustmentOptionsView.OnItemSelect {
+        paov_pace.onItemSelect = object : PulseAdjustmentOptionsView.OnItemSelect {
             override fun onSelect(value: String?) {
                 value?.let {
                     viewModel.setPace(it)
                 }
             }
-        })
+        }
     }
 
     private fun initValues() {

@@ -21,7 +21,7 @@ class SplashActivity: DaggerAppCompatActivity() {
 
         // The emitted pair's first and second go to the navigator, which is also asked to finish
         // this screen. Null emissions are ignored.
-        viewModel.navigateToLive.observe(this, Observer {
+        viewModel.getNavigateToLive().observe(this, Observer {
             it?.let {
                 navigator.navigateAndFinishCurrent(this, it.first, it.second)
             }

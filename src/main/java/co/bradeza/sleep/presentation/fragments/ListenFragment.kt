@@ -60,7 +60,7 @@ class ListenFragment : BaseFragment() {
         val context : Context = getContext()!!
         listenViewModel = ViewModelProviders.of(this, viewModelFactory).get(ListenViewModel::class.java)
 
-        listenViewModel.getMutableListenTypes().observe(this, object : Observer<List<ListenType>?> {
+        listenViewModel.mutableListenTypes.observe(this, object : Observer<List<ListenType>?> {
 
             override fun onChanged(listenTypes: List<ListenType>?) {
                 if (listenTypes != null) {
@@ -114,14 +114,14 @@ class ListenFragment : BaseFragment() {
 
         })
 
-        listenViewModel.getMutableListenData().observe(this, object: Observer<List<Listen>> {
+        listenViewModel.mutableListenData.observe(this, object: Observer<List<Listen>> {
             override fun onChanged(listenData: List<Listen>) {
                 initAdapter()
-                adapter.setListenData(listenData)
+                adapter.setListenData(listenData.toMutableList())
             }
         })
 
-        listenViewModel.getLoading().observe(this, object : Observer<Boolean> {
+        listenViewModel.loading.observe(this, object : Observer<Boolean> {
             override fun onChanged(isLoading: Boolean) {
                 if (isLoading) {
                     requireView().findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE

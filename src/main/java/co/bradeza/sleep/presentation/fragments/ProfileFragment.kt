@@ -50,7 +50,7 @@ class ProfileFragment : BaseFragment() {
             viewNavigator.navigateAndFinishCurrent(activity as AppCompatActivity, LoginActivity::class.java, null)
         }
 
-        viewModel.userProfile.observe(
+        viewModel.getUserProfile().observe(
                 this,
                 Observer { user ->
                     user?.let {

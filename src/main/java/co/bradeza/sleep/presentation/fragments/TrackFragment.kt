@@ -103,7 +103,7 @@ class TrackFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
 
-        viewModel.sleepReportsLive.observe(this, Observer<List<SleepReport>> {
+        viewModel.getSleepReportsLive().observe(this, Observer<List<SleepReport>> {
             it?.let {
                 if (it.isEmpty()) {
                     showTrackEmpty()
@@ -198,7 +198,7 @@ class TrackFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.track_empty).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.track_sleep).visibility = View.GONE
 
-        viewModel.dummySleepReportLive.observe(this, Observer {
+        viewModel.getDummySleepReportLive().observe(this, Observer {
             if (it != null) {
                 requireView().findViewById<SleepReportChart>(R.id.sleep_chart).updateSleepReport(it, true)
             }

@@ -12,14 +12,14 @@ class ConnectDeviceViewModel @Inject constructor(private val bleDeviceUseCase: B
 
     fun startSearch(keepConnectionAfterSuccess: Boolean) {
         // The flag is set before bond() so this search already uses it.
-        bleDeviceUseCase.setKeepConnection(keepConnectionAfterSuccess)
+        bleDeviceUseCase.keepConnection = keepConnectionAfterSuccess
         bleDeviceUseCase.bond()
     }
 
     fun onNavigateAway() {
         // Drops the keep flag before cancelling so the cancelled search does not hold the
         // connection.
-        bleDeviceUseCase.setKeepConnection(false)
+        bleDeviceUseCase.keepConnection = false
         bleDeviceUseCase.cancel()
     }
 }

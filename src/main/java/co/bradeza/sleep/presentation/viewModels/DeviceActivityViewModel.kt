@@ -13,7 +13,7 @@ class DeviceActivityViewModel @Inject constructor(private val bleDeviceUseCase: 
 
     fun connectToDevice() {
         // The connection is requested only by setting the keep flag.
-        bleDeviceUseCase.setKeepConnection(true)
+        bleDeviceUseCase.keepConnection = true
     }
 
     override fun onCleared() {
@@ -25,7 +25,7 @@ class DeviceActivityViewModel @Inject constructor(private val bleDeviceUseCase: 
     }
 
     fun disconnect() {
-        bleDeviceUseCase.setKeepConnection(false)
+        bleDeviceUseCase.keepConnection = false
     }
 
     fun unpair() {

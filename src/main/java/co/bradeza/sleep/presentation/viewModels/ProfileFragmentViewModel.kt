@@ -27,7 +27,7 @@ class ProfileFragmentViewModel @Inject constructor(private val authUseCase: Auth
     val userNameLive: MutableLiveData<String>
         get() = userNameMutableLiveData
 
-    val hasPairedDevice = Transformations.map(bleDeviceUseCase.getConnectionState()){
+    val hasPairedDevice = Transformations.map(bleDeviceUseCase.connectionState){
         // Only NOT_BONDED and BONDING count as unpaired; every other connection state maps to
         // true.
         it != DeviceConnectionState.NOT_BONDED && it != DeviceConnectionState.BONDING

@@ -15,11 +15,11 @@ import javax.inject.Inject
 class PulseAdjustmentsActivityViewModel @Inject constructor(private val pulseAdjustmentsUseCase: PulseAdjustmentsUseCase) :
     ViewModel() {
 
-    val deviceConfiguration: MutableLiveData<DeviceConfiguration> = pulseAdjustmentsUseCase.getDeviceConfiguration()
+    val deviceConfiguration: MutableLiveData<DeviceConfiguration?> = pulseAdjustmentsUseCase.deviceConfiguration
 
-    val isUpdatingDeviceConfiguration: MutableLiveData<Boolean> = pulseAdjustmentsUseCase.isUpdatingDeviceConfiguration()
+    val isUpdatingDeviceConfiguration: MutableLiveData<Boolean> = pulseAdjustmentsUseCase.isUpdatingDeviceConfiguration
 
-    val deviceConfigurationError: MutableLiveData<Throwable> = pulseAdjustmentsUseCase.getDeviceConfigurationError()
+    val deviceConfigurationError: MutableLiveData<Throwable?> = pulseAdjustmentsUseCase.deviceConfigurationError
 
     fun exitPulseAdjustmentMode(releaseConnection: Boolean) {
         pulseAdjustmentsUseCase.exitPulseAdjustmentMode(releaseConnection)

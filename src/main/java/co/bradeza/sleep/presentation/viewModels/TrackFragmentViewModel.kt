@@ -39,8 +39,8 @@ class TrackFragmentViewModel @Inject constructor(
 
     private val recentSleepReports = MutableLiveData<List<SleepReport>>()
 
-    var sleepDataRefreshStatus: LiveData<SleepDataRefreshStatus> = ObservableToLiveData.map(refreshSleepDataUseCase.getSleepDataRefreshStatus())
-    var sleepDataDBUpdateStatus: LiveData<Boolean> = ObservableToLiveData.map(refreshSleepDataUseCase.getSleepDataDBUpdateStatus())
+    var sleepDataRefreshStatus: LiveData<SleepDataRefreshStatus> = ObservableToLiveData.map(refreshSleepDataUseCase.sleepDataRefreshStatus)
+    var sleepDataDBUpdateStatus: LiveData<Boolean> = ObservableToLiveData.map(refreshSleepDataUseCase.sleepDataDBUpdateStatus)
 
     override fun onCleared() {
         super.onCleared()

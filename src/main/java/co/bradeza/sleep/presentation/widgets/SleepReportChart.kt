@@ -239,7 +239,7 @@ class SleepReportChart @JvmOverloads constructor(
     private fun getDp(dp: Int) = (dp * Resources.getSystem().displayMetrics.density + 0.5f)
 
     private val Int.dp
-        get() = getDp(this)
+        @JvmName("toDp") get() = getDp(this)
 
     private inline fun <T> Iterable<T>.updated(index: Int, elem: T) = mapIndexed { i, existing -> if (i == index) elem else existing }
 
