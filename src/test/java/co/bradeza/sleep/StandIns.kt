@@ -1,0 +1,44 @@
+package co.bradeza.sleep
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import co.bradeza.sleep.data.db.SleepDatabase
+import com.facebook.login.LoginManager
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Robolectric keeps static fields between tests, and creates the next test's App before its
+ * @Before: tests that run the app drop its process-wide instances (database, Auth, Firestore,
+ * Facebook login) after they end.
+ */
+fun resetStandIns() {
+    listOf(SleepDatabase::class.java to "INSTANCE", FirebaseAuth::class.java to "instance",
+        FirebaseFirestore::class.java to "instance", LoginManager::class.java to "instance").forEach { (type, name) ->
+        type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
+    }
+}
+
+/** Turns the main looper until the app starts an activity, and returns that intent. */
+fun nextStartedActivity(): Intent {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    for (i in 0 until 2000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        app.nextStartedActivity?.let { return it }
+        Thread.sleep(5)
+    }
+    throw AssertionError("no activity was started")
+}
+
+/** Turns the main looper until the condition holds. */
+fun <A : Activity> A.until(condition: A.() -> Boolean): A {
+    for (i in 0 until 2000) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return this
+        Thread.sleep(5)
+    }
+    throw AssertionError("the screen did not reach the expected state")
+}
