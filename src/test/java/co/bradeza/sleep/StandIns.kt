@@ -42,3 +42,14 @@ fun <A : Activity> A.until(condition: A.() -> Boolean): A {
     }
     throw AssertionError("the screen did not reach the expected state")
 }
+
+/** The fields of the app's Firestore document at that path, once its read completes. */
+fun storedDocument(path: String): Map<String, Any>? {
+    val read = FirebaseFirestore.getInstance().document(path).get()
+    for (i in 0 until 2000) {
+        if (read.isComplete) break
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(5)
+    }
+    return read.result.data
+}
