@@ -34,11 +34,15 @@ class SleepDataRepository @Inject constructor(
     val sleepDataUpdatedSubscription: PublishSubject<Boolean> = PublishSubject.create()
 
     suspend fun fillWithTestSleepData() {
-        TestSleepDataGenerator.getTestDataReport1()
+        val nights = listOf(TestSleepDataGenerator.getTestDataReport1(),
 
-        TestSleepDataGenerator.getTestDataReport2()
+        TestSleepDataGenerator.getTestDataReport2(),
 
-        TestSleepDataGenerator.getTestDataReport3()
+        TestSleepDataGenerator.getTestDataReport3())
+        // Handed on like band data: each key is a night's start in seconds, its value the per-minute counts.
+        parseDeviceSleepData(SleepDataRaw(nights.flatMap { night ->
+            (0 until night.size()).map { SleepDataRawEntry(night.keyAt(it), night.keyAt(it), night.valueAt(it).toIntArray()) }
+        }))
     }
 
     suspend fun getRecentSleepData() = withContext(Dispatchers.Default) {
