@@ -7,17 +7,21 @@ import co.bradeza.sleep.data.db.SleepDatabase
 import com.facebook.login.LoginManager
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import java.io.File
+import java.nio.file.Files
 
 /**
  * Robolectric keeps static fields between tests, and creates the next test's App before its
  * @Before: tests that run the app drop its process-wide instances (database, Auth, Firestore,
- * Facebook login) after they end.
+ * Storage, Facebook login) after they end.
  */
 fun resetStandIns() {
     listOf(SleepDatabase::class.java to "INSTANCE", FirebaseAuth::class.java to "instance",
-        FirebaseFirestore::class.java to "instance", LoginManager::class.java to "instance").forEach { (type, name) ->
+        FirebaseFirestore::class.java to "instance", LoginManager::class.java to "instance",
+        FirebaseStorage::class.java to "instance").forEach { (type, name) ->
         type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
 }
@@ -52,4 +56,13 @@ fun storedDocument(path: String): Map<String, Any>? {
         Thread.sleep(5)
     }
     return read.result.data
+}
+
+/** A Storage stand-in folder holding these files, named by their paths, for the app's next use of Storage. */
+fun storageWith(vararg files: Pair<String, ByteArray>): File {
+    val root = Files.createTempDirectory("storage").toFile()
+    files.forEach { (path, bytes) -> File(root, path).apply { parentFile!!.mkdirs() }.writeBytes(bytes) }
+    System.setProperty("storage.dir", root.path)
+    FirebaseStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    return root
 }
