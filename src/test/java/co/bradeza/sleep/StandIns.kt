@@ -2,16 +2,20 @@ package co.bradeza.sleep
 
 import android.app.Activity
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Looper
 import co.bradeza.sleep.data.db.SleepDatabase
 import com.facebook.login.LoginManager
+import com.karumi.dexter.DexterActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 import java.nio.file.Files
+import java.time.Duration
 
 /**
  * Robolectric keeps static fields between tests, and creates the next test's App before its
@@ -37,10 +41,10 @@ fun nextStartedActivity(): Intent {
     throw AssertionError("no activity was started")
 }
 
-/** Turns the main looper until the condition holds. */
+/** Turns the main looper, its clock going on as on a phone, until the condition holds. */
 fun <A : Activity> A.until(condition: A.() -> Boolean): A {
     for (i in 0 until 2000) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return this
         Thread.sleep(5)
     }
@@ -65,4 +69,15 @@ fun storageWith(vararg files: Pair<String, ByteArray>): File {
     System.setProperty("storage.dir", root.path)
     FirebaseStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
     return root
+}
+
+/** Answers the permission dialog that Dexter's activity raised, as a person allowing it. */
+fun allowPermission(permission: String) {
+    val app = shadowOf(RuntimeEnvironment.getApplication())
+    val request = app.nextStartedActivity
+    val dexter = Robolectric.buildActivity(DexterActivity::class.java, request).setup().get()
+    val asked = shadowOf(dexter).lastRequestedPermission
+    app.grantPermissions(permission)
+    dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+    shadowOf(Looper.getMainLooper()).idle()
 }
