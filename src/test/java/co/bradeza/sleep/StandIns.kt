@@ -74,9 +74,12 @@ fun storageWith(vararg files: Pair<String, ByteArray>): File {
 /** Answers the permission dialog that Dexter's activity raised, as a person allowing it. */
 fun allowPermission(permission: String) {
     val app = shadowOf(RuntimeEnvironment.getApplication())
+    shadowOf(Looper.getMainLooper()).idle()
     val request = app.nextStartedActivity
     val dexter = Robolectric.buildActivity(DexterActivity::class.java, request).setup().get()
+    shadowOf(Looper.getMainLooper()).idle()
     val asked = shadowOf(dexter).lastRequestedPermission
+    app.nextStartedActivity // the system's permission dialog
     app.grantPermissions(permission)
     dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
     shadowOf(Looper.getMainLooper()).idle()
