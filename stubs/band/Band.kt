@@ -94,16 +94,17 @@ class Band(
             })
             radio.schedule({
                 if (inReach) app.onConnectionStateChange(connection, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED)
+                else app.onConnectionStateChange(connection, GATT_ERROR, BluetoothProfile.STATE_DISCONNECTED)
             }, 20, TimeUnit.MILLISECONDS)
         })
     }
 
-    /** Takes the band out of reach: an open connection drops, and no new one comes up. */
+    /** Takes the band out of reach: an open connection drops, and a new one fails. */
     fun leave() {
         inReach = false
         gatt?.let { connection ->
             val app = shadowOf(connection).gattCallback
-            radio.schedule({ app.onConnectionStateChange(connection, BluetoothGatt.GATT_FAILURE, BluetoothProfile.STATE_DISCONNECTED) },
+            radio.schedule({ app.onConnectionStateChange(connection, GATT_ERROR, BluetoothProfile.STATE_DISCONNECTED) },
                 20, TimeUnit.MILLISECONDS)
         }
     }
@@ -150,6 +151,8 @@ class Band(
     }
 
     companion object {
+        /** The status Android reports when a peripheral cannot be reached. */
+        const val GATT_ERROR = 133
         val SERVICE_UUID: UUID = UUID.fromString("6e400004-b5a3-f393-e0a9-e50e24dcca9e")
         val WRITE_UUID: UUID = UUID.fromString("6e400002-b5a3-f393-e0a9-e50e24dcca9e")
         val NOTIFY_UUID: UUID = UUID.fromString("6e400003-b5a3-f393-e0a9-e50e24dcca9e")

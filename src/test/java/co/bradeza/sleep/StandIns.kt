@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.ProcessLifecycleOwner
 import co.bradeza.sleep.data.db.SleepDatabase
 import com.facebook.login.LoginManager
+import com.google.android.gms.tasks.Task
 import com.karumi.dexter.DexterActivity
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -20,7 +23,7 @@ import java.time.Duration
 /**
  * Robolectric keeps static fields between tests, and creates the next test's App before its
  * @Before: tests that run the app drop its process-wide instances (database, Auth, Firestore,
- * Storage, Facebook login) after they end.
+ * Storage, Facebook login, the process lifecycle's observers) after they end.
  */
 fun resetStandIns() {
     listOf(SleepDatabase::class.java to "INSTANCE", FirebaseAuth::class.java to "instance",
@@ -28,6 +31,9 @@ fun resetStandIns() {
         FirebaseStorage::class.java to "instance").forEach { (type, name) ->
         type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
     }
+    // every App adds its foreground observer to the one process lifecycle: earlier Apps' leave with them
+    val process = ProcessLifecycleOwner.get()
+    ProcessLifecycleOwner::class.java.getDeclaredField("mRegistry").apply { isAccessible = true }.set(process, LifecycleRegistry(process))
 }
 
 /** Turns the main looper until the app starts an activity, and returns that intent. */
@@ -51,16 +57,18 @@ fun <A : Activity> A.until(condition: A.() -> Boolean): A {
     throw AssertionError("the screen did not reach the expected state")
 }
 
-/** The fields of the app's Firestore document at that path, once its read completes. */
-fun storedDocument(path: String): Map<String, Any>? {
-    val read = FirebaseFirestore.getInstance().document(path).get()
+/** The task's result once it completes, the main looper turning meanwhile. */
+fun <T> settled(task: Task<T>): T {
     for (i in 0 until 2000) {
-        if (read.isComplete) break
+        if (task.isComplete) break
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(5)
     }
-    return read.result.data
+    return task.result
 }
+
+/** The fields of the app's Firestore document at that path. */
+fun storedDocument(path: String): Map<String, Any>? = settled(FirebaseFirestore.getInstance().document(path).get()).data
 
 /** A Storage stand-in folder holding these files, named by their paths, for the app's next use of Storage. */
 fun storageWith(vararg files: Pair<String, ByteArray>): File {

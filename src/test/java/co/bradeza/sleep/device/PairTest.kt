@@ -1,14 +1,20 @@
 package co.bradeza.sleep.device
 
 import android.Manifest
+import android.bluetooth.BluetoothAdapter
+import android.bluetooth.BluetoothManager
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Looper
 import android.widget.TextView
 import co.bradeza.sleep.R
-import co.bradeza.sleep.allowPermission
-import co.bradeza.sleep.nextStartedActivity
 import co.bradeza.sleep.presentation.activities.ConnectDeviceActivity
+import co.bradeza.sleep.presentation.activities.DeviceActivity
 import co.bradeza.sleep.presentation.activities.MainActivity
 import co.bradeza.sleep.resetStandIns
 import co.bradeza.sleep.until
+import com.karumi.dexter.DexterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +23,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import stubs.band.Band
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class PairTest {
@@ -26,18 +32,41 @@ class PairTest {
     fun reset() = resetStandIns()
 
     private val app = RuntimeEnvironment.getApplication()
-    private val now = System.currentTimeMillis() / 1000
-
-    private fun band() = Band("AA:BB:CC:DD:EE:01", "1.4.2", "84-c-0480", now,
-        listOf(Band.Night(now - 8 * 3600, IntArray(300) { if (it % 40 < 30) 2 else 90 })), "00600610")
+    private fun open() = Robolectric.buildActivity(ConnectDeviceActivity::class.java).setup().get()
+    private fun ConnectDeviceActivity.status() = findViewById<TextView>(R.id.tv_loading).text.toString()
 
     @Test
-    fun pairingFindsTheBandAndGoesOn() {
-        val band = band().apply { attach(app) }
-        val screen = Robolectric.buildActivity(ConnectDeviceActivity::class.java).setup().get()
-        allowPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
-        screen.until { findViewById<TextView>(R.id.tv_loading).text == getString(R.string.connected) }
-        assertEquals(MainActivity::class.java.name, nextStartedActivity().component!!.className)
+    fun pairingFindsTheBandStoresItAndGoesOn() {
+        val band = band(night(8)).apply { attach(app) }
+        assertEquals(MainActivity::class.java.name, pair().component!!.className)
         assertTrue(band.commands.toString(), band.commands.containsAll(listOf("v", "b")))
+        assertTrue(band.commands.any { it.startsWith("f") })
+        assertEquals(band.macAddress, app.getSharedPreferences("sleep_preferences", 0).getString("device_address", null))
+    }
+
+    @Test
+    fun fromTheProfileItGoesToTheDeviceScreen() {
+        band().attach(app)
+        assertEquals(DeviceActivity::class.java.name, pair(Intent().putExtra("to_device", true)).component!!.className)
+    }
+
+    @Test
+    fun pairingShowsWhatStopsIt() {
+        // a phone without Bluetooth LE
+        assertEquals(app.getString(R.string.bluetooth_error_not_supported), open().status())
+
+        band().attach(app)
+        val denied = open()
+        shadowOf(Looper.getMainLooper()).idle()
+        val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val asked = shadowOf(dexter).lastRequestedPermission
+        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        denied.until { status() == getString(R.string.bluetooth_error_location_permission_denied) }
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
+        shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(false)
+        val off = open().until { status() == getString(R.string.bluetooth_disabled) }
+        off.until { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == BluetoothAdapter.ACTION_REQUEST_ENABLE } }
     }
 }
