@@ -59,7 +59,8 @@ class DeviceScreenTest {
         val screen = deviceScreen(band).until { findViewById<View>(R.id.btn_pulse).isEnabled }
         screen.findViewById<View>(R.id.btn_pulse).performClick()
         val controller = Robolectric.buildActivity(PulseAdjustmentsActivity::class.java, nextStartedActivity()).setup()
-        val pulse = controller.get().until { band.pulse && findViewById<View>(R.id.paov_duration).isEnabled }
+        // the selectors take the configuration once config mode is entered
+        val pulse = controller.get().until { band.pulse && viewModel.deviceConfiguration.value != null }
         assertEquals(listOf("c", "p1"), band.commands.filter { it == "c" || it.startsWith("p") })
 
         // duration: the right option is 20
