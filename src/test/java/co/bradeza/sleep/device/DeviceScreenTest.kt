@@ -65,10 +65,10 @@ class DeviceScreenTest {
 
         // duration: the right option is 20
         pulse.findViewById<View>(R.id.paov_duration).findViewById<View>(R.id.ll_right_option).performClick()
-        pulse.until { band.configuration == "00600620" }
+        pulse.until { band.configuration == "00600620" && viewModel.deviceConfiguration.value?.pulseDuration == 20 }
         // pace: the left option is 4
         pulse.findViewById<View>(R.id.paov_pace).findViewById<View>(R.id.ll_left_option).performClick()
-        pulse.until { band.configuration == "00600420" }
+        pulse.until { band.configuration == "00600420" && viewModel.deviceConfiguration.value?.pulseInterval == 4 }
 
         pulse.findViewById<View>(R.id.iv_back).performClick()
         controller.pause()
