@@ -28,42 +28,33 @@ import java.time.Duration
 fun resetStandIns() {
     listOf(SleepDatabase::class.java to "INSTANCE", FirebaseAuth::class.java to "instance",
         FirebaseFirestore::class.java to "instance", LoginManager::class.java to "instance",
-        FirebaseStorage::class.java to "instance").forEach { (type, name) ->
-        type.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
-    }
+        FirebaseStorage::class.java to "instance").forEach { (type, name) -> dropInstance(type, name) }
     // every App adds its foreground observer to the one process lifecycle: earlier Apps' leave with them
     val process = ProcessLifecycleOwner.get()
     ProcessLifecycleOwner::class.java.getDeclaredField("mRegistry").apply { isAccessible = true }.set(process, LifecycleRegistry(process))
 }
 
+/** Drops a process-wide instance that the class keeps in that static field; the next use makes a new one. */
+private fun dropInstance(type: Class<*>, field: String) =
+    type.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+
 /** Turns the main looper until the app starts an activity, and returns that intent. */
 fun nextStartedActivity(): Intent {
     val app = shadowOf(RuntimeEnvironment.getApplication())
-    for (i in 0 until 2000) {
-        shadowOf(Looper.getMainLooper()).idle()
-        app.nextStartedActivity?.let { return it }
-        Thread.sleep(5)
-    }
-    throw AssertionError("no activity was started")
+    var started: Intent? = null
+    if (!turnMainLooper { app.nextStartedActivity?.also { started = it } != null }) throw AssertionError("no activity was started")
+    return started!!
 }
 
 /** Turns the main looper, its clock going on as on a phone, until the condition holds. */
 fun <A : Activity> A.until(condition: A.() -> Boolean): A {
-    for (i in 0 until 2000) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
-        if (condition()) return this
-        Thread.sleep(5)
-    }
-    throw AssertionError("the screen did not reach the expected state")
+    if (!turnMainLooper(Duration.ofMillis(10)) { condition() }) throw AssertionError("the screen did not reach the expected state")
+    return this
 }
 
 /** The task's result once it completes, the main looper turning meanwhile. */
 fun <T> settled(task: Task<T>): T {
-    for (i in 0 until 2000) {
-        if (task.isComplete) break
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(5)
-    }
+    turnMainLooper { task.isComplete }
     return task.result
 }
 
@@ -75,12 +66,12 @@ fun storageWith(vararg files: Pair<String, ByteArray>): File {
     val root = Files.createTempDirectory("storage").toFile()
     files.forEach { (path, bytes) -> File(root, path).apply { parentFile!!.mkdirs() }.writeBytes(bytes) }
     System.setProperty("storage.dir", root.path)
-    FirebaseStorage::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+    dropInstance(FirebaseStorage::class.java, "instance")
     return root
 }
 
-/** Answers the permission dialog that Dexter's activity raised, as a person allowing it. */
-fun allowPermission(permission: String) {
+/** Answers the permission dialog that Dexter's activity raised, as a person allowing or denying it. */
+fun answerPermission(permission: String, allow: Boolean) {
     val app = shadowOf(RuntimeEnvironment.getApplication())
     shadowOf(Looper.getMainLooper()).idle()
     val request = app.nextStartedActivity
@@ -88,7 +79,10 @@ fun allowPermission(permission: String) {
     shadowOf(Looper.getMainLooper()).idle()
     val asked = shadowOf(dexter).lastRequestedPermission
     app.nextStartedActivity // the system's permission dialog
-    app.grantPermissions(permission)
-    dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_GRANTED))
+    if (allow) app.grantPermissions(permission)
+    val result = if (allow) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
+    dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(result))
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+fun allowPermission(permission: String) = answerPermission(permission, true)

@@ -26,8 +26,12 @@ class DeviceRulesTest {
     private val repository by lazy { DeviceRepository(app, preferences) }
     private val now = System.currentTimeMillis() / 1000
 
+    /** The next nights the repository hands on, other than those already seen. */
+    private fun nextSleepData(previous: SleepDataRaw? = null) =
+        repository.sleepData.filter { it.value != null && it.value !== previous }.firstElement().timeout(30, TimeUnit.SECONDS).toSingle()
+
     private fun refreshed(previous: SleepDataRaw? = null): SleepDataRaw {
-        val data = repository.sleepData.filter { it.value != null && it.value !== previous }.firstElement().timeout(30, TimeUnit.SECONDS).toSingle()
+        val data = nextSleepData(previous)
         repository.refreshSleepData()
         return data.blockingGet().value!!
     }
@@ -55,7 +59,7 @@ class DeviceRulesTest {
     fun oneOperationAtATime() {
         val band = band(night(10)).apply { attach(app) }
         preferences.putValue("device_address", band.macAddress)
-        val data = repository.sleepData.filter { it.value != null }.firstElement().timeout(30, TimeUnit.SECONDS).toSingle()
+        val data = nextSleepData()
         repository.refreshSleepData()
         // a refresh while refreshing is ignored, any other operation is refused
         repository.refreshSleepData()

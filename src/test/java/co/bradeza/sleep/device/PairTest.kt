@@ -5,16 +5,14 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
-import android.content.pm.PackageManager
-import android.os.Looper
 import android.widget.TextView
 import co.bradeza.sleep.R
+import co.bradeza.sleep.answerPermission
 import co.bradeza.sleep.presentation.activities.ConnectDeviceActivity
 import co.bradeza.sleep.presentation.activities.DeviceActivity
 import co.bradeza.sleep.presentation.activities.MainActivity
 import co.bradeza.sleep.resetStandIns
 import co.bradeza.sleep.until
-import com.karumi.dexter.DexterActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,11 +55,7 @@ class PairTest {
 
         band().attach(app)
         val denied = open()
-        shadowOf(Looper.getMainLooper()).idle()
-        val dexter = Robolectric.buildActivity(DexterActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
-        shadowOf(Looper.getMainLooper()).idle()
-        val asked = shadowOf(dexter).lastRequestedPermission
-        dexter.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, intArrayOf(PackageManager.PERMISSION_DENIED))
+        answerPermission(Manifest.permission.ACCESS_COARSE_LOCATION, allow = false)
         denied.until { status() == getString(R.string.bluetooth_error_location_permission_denied) }
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
