@@ -89,7 +89,7 @@ class Band(
                 override fun onCharacteristicWrite(g: BluetoothGatt, c: BluetoothGattCharacteristic, status: Int) {
                     val command = String(c.value, Charsets.US_ASCII)
                     app.onCharacteristicWrite(g, c, status)
-                    if (inReach) answer(command.trimEnd('\n')).forEach { send(app, g, it) }
+                    if (inReach) send(app, g, answer(command.trimEnd('\n')))
                 }
             })
             radio.schedule({
@@ -136,9 +136,9 @@ class Band(
         }
     }
 
-    /** Each message goes out after the write is acknowledged, in notifications of up to 20 bytes. */
-    private fun send(app: BluetoothGattCallback, g: BluetoothGatt, message: String) {
-        "$message\n".toByteArray(Charsets.US_ASCII).toList().chunked(20).forEach { chunk ->
+    /** An answer goes out after the write is acknowledged, its newline-ended messages packed into notifications of up to 20 bytes. */
+    private fun send(app: BluetoothGattCallback, g: BluetoothGatt, messages: List<String>) {
+        messages.joinToString("") { "$it\n" }.toByteArray(Charsets.US_ASCII).toList().chunked(20).forEach { chunk ->
             radio.schedule({
                 synchronized(notify) {
                     @Suppress("DEPRECATION")

@@ -95,6 +95,8 @@ class AudioService : DaggerService() {
     }
 
     private fun initPlayerNotificationManager() {
+        // The manager of an earlier source stops listening to the player before it is replaced.
+        playerNotificationManager?.setPlayer(null)
         NotificationUtil.createNotificationChannel(this, CHANNEL_ID, R.string.channel_name, 0, NotificationUtil.IMPORTANCE_LOW)
         playerNotificationManager = object : PlayerNotificationManager(
             this,

@@ -13,6 +13,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import stubs.band.Band
 import java.util.concurrent.TimeUnit
 
 @RunWith(RobolectricTestRunner::class)
@@ -53,6 +54,13 @@ class DeviceRulesTest {
         // a drift of up to five minutes counts as none
         band.clock = System.currentTimeMillis() / 1000 - 200
         refreshed(first).entries.forEach { assertEquals(it.originalTimestamp, it.timestamp) }
+    }
+
+    @Test
+    fun aShortNightWhoseTwoLinesComeInOneNotificationIsRead() {
+        val band = band(Band.Night(now - 36000, intArrayOf(1, 2, 3, 4))).apply { attach(app) }
+        preferences.putValue("device_address", band.macAddress)
+        assertEquals(listOf(1, 2, 3, 4), refreshed().entries.single().counts.toList())
     }
 
     @Test

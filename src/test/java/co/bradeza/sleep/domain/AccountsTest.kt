@@ -7,11 +7,15 @@ import co.bradeza.sleep.domain.entities.SurveyStepAnswer
 import co.bradeza.sleep.domain.entities.UserSurveys
 import co.bradeza.sleep.domain.usecase.FetchIntroSurveyUseCase
 import co.bradeza.sleep.domain.usecase.SendIntroSurveyUseCase
+import co.bradeza.sleep.turnMainLooper
 import co.bradeza.sleep.whileLooping
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthException
 import com.google.firebase.auth.FirebaseAuthInvalidCredentialsException
 import com.google.firebase.firestore.FirebaseFirestore
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,6 +43,10 @@ class AccountsTest {
 
         whileLooping { authRepository.logOut() }
         assertNull(authRepository.getCurrentUser())
+        // signed out, a password change fails at once
+        val signedOut = GlobalScope.async { authRepository.changePassword("newpass1") }
+        assertTrue(turnMainLooper { signedOut.isCompleted })
+        assertFalse(runBlocking { signedOut.await() }.success)
         assertFalse(whileLooping { authRepository.loginWithEmail("x@b.co", "secret1") }.success)
         val wrong = whileLooping { authRepository.loginWithEmail("a@b.co", "wrong12") }
         assertTrue(wrong.exception is FirebaseAuthInvalidCredentialsException)

@@ -81,8 +81,9 @@ object ConverterType {
         if (value.matches("\\d*".toRegex())) {
             return Date(value.toLong())
         }
-        // This pattern mirrors Date.toString(), which is what fromDateToString writes.
-        val formatter = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.getDefault())
+        // This pattern mirrors Date.toString(), which is what fromDateToString writes, with its
+        // English day and month names whatever the default locale.
+        val formatter = SimpleDateFormat("EEE MMM dd HH:mm:ss zzz yyyy", Locale.US)
         return formatter.parse(value)
     }
 

@@ -26,13 +26,14 @@ abstract class SleepDatabase : RoomDatabase() {
     abstract fun getDeviceInfoDao() : DeviceInfoDao
 
     companion object {
+        @Volatile
         private var INSTANCE: SleepDatabase? = null
 
         /**
          * The instance is cached after the first call and reused. applicationContext keeps it from
          * holding on to an Activity.
          */
-        fun getAppDatabase(context: Context): SleepDatabase {
+        fun getAppDatabase(context: Context): SleepDatabase = synchronized(this) {
             if (INSTANCE == null) {
                 INSTANCE =
                     Room.databaseBuilder(context.applicationContext,SleepDatabase::class.java, "sleep-db").build()

@@ -375,10 +375,10 @@ class DeviceRepository @Inject constructor(context: Context,
             .map {
                 val diff = System.currentTimeMillis() / 1000 - MessageParser.date(it[0].payload)
 
-                // Clock drift of up to 300 seconds counts as zero. Example: phone at 10,000 s and
-                // device at 9,900 s give a diff of 100, so a night stamped 5,000 on the device
-                // maps to 5,100.
-                return@map if (diff <= TimeUnit.MINUTES.toSeconds(5)) 0L else diff
+                // Clock drift of up to 300 seconds either way counts as zero. Example: phone at
+                // 10,000 s and device at 9,000 s give a diff of 1,000, so a night stamped 5,000 on
+                // the device maps to 6,000.
+                return@map if (Math.abs(diff) <= TimeUnit.MINUTES.toSeconds(5)) 0L else diff
             }
             .flatMap { dateDiff: Long ->
                 return@flatMap Observable.range(0, 5)

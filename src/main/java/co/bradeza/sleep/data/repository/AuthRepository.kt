@@ -113,9 +113,10 @@ class AuthRepository @Inject constructor(private val auth: FirebaseAuth) {
      * @param newPass the new password
      */
     suspend fun changePassword(newPass: String): ChangePasswordResponse = suspendCoroutine { continuation ->
-        auth.currentUser?.updatePassword(newPass)?.addOnSuccessListener {
+        val user = auth.currentUser ?: return@suspendCoroutine continuation.resume(ChangePasswordResponse(false, null))
+        user.updatePassword(newPass).addOnSuccessListener {
             continuation.resume(ChangePasswordResponse(true, null))
-        }?.addOnFailureListener {
+        }.addOnFailureListener {
             continuation.resume(ChangePasswordResponse(false, it))
         }
     }

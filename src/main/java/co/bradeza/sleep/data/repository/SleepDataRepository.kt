@@ -95,8 +95,10 @@ class SleepDataRepository @Inject constructor(
             }
 
             // Returns the period right after the last light or deep sleep period, or that sleep
-            // period itself when it is the final one.
-            val sleepEnd = if (sleepEndIndex < periods.lastIndex) {
+            // period itself when it is the final one. It is null when there is none.
+            val sleepEnd = if (sleepEndIndex == -1) {
+                null
+            } else if (sleepEndIndex < periods.lastIndex) {
                 periods[sleepEndIndex + 1]
             } else {
                 periods[sleepEndIndex]

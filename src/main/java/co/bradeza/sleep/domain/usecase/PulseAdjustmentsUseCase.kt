@@ -17,7 +17,8 @@ class PulseAdjustmentsUseCase @Inject constructor(
     fun updateConfiguration(config: DeviceConfiguration) {
         isUpdatingDeviceConfiguration.postValue(true)
         // The config is published only after the device accepts it. Both outcomes reset the
-        // updating flag.
+        // updating flag. A pending fetch or earlier update is disposed first.
+        currentOperation?.dispose()
         currentOperation = deviceRepository.setDeviceConfiguration(config)
             .subscribe({
                 deviceConfiguration.postValue(config)

@@ -13,6 +13,8 @@ import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * One instance holds the device sleep data subscription, which is created at construction and
@@ -34,6 +36,7 @@ class RefreshSleepDataUseCase @Inject constructor(
     val sleepDataRefreshStatus: Observable<SleepDataRefreshStatus> = deviceRepository.sleepDataRefreshStatus
 
     private val coroutineScope = CoroutineScope(Dispatchers.Default)
+    private val parseMutex = Mutex()
 
     private val refreshSleepDataSubscription = deviceRepository.sleepData
         .subscribeOn(Schedulers.io())
@@ -42,12 +45,14 @@ class RefreshSleepDataUseCase @Inject constructor(
             // Emissions with a null value are skipped.
             val sleepData = it.value
             sleepData?.let {
-                // Each batch is parsed in its own coroutine on Default. The flag is set false
-                // before parsing and true after.
+                // Each batch is parsed in its own coroutine on Default, one batch at a time. The
+                // flag is set false before parsing and true after.
                 coroutineScope.launch {
-                    sleepDataDBUpdateStatusSubject.onNext(false)
-                    sleepDataRepository.parseDeviceSleepData(it)
-                    sleepDataDBUpdateStatusSubject.onNext(true)
+                    parseMutex.withLock {
+                        sleepDataDBUpdateStatusSubject.onNext(false)
+                        sleepDataRepository.parseDeviceSleepData(it)
+                        sleepDataDBUpdateStatusSubject.onNext(true)
+                    }
                 }
             }
         }

@@ -11,6 +11,8 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
+import java.util.Date
+import java.util.Locale
 import java.util.concurrent.Executors
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
@@ -39,6 +41,18 @@ class SleepDatabaseTest {
 
         dao.deleteSleepDataById(stored.id)
         assertNull(dao.getSleepDataById(stored.id))
+    }
+
+    @Test
+    fun datesWrittenAsTextAreReadInAnyLocale() {
+        val default = Locale.getDefault()
+        Locale.setDefault(Locale.GERMANY)
+        try {
+            val date = Date(1_550_000_000_000)
+            assertEquals(date, ConverterType.fromStringToDate(ConverterType.fromDateToString(date)))
+        } finally {
+            Locale.setDefault(default)
+        }
     }
 
     @Test

@@ -3,18 +3,22 @@ package co.bradeza.sleep.data.repository
 import androidx.room.Room
 import co.bradeza.sleep.data.commons.TestSleepDataGenerator
 import co.bradeza.sleep.data.db.SleepDatabase
+import co.bradeza.sleep.data.entities.SleepPeriod
+import co.bradeza.sleep.data.entities.SleepReport
 import co.bradeza.sleep.domain.entities.SleepDataRaw
 import co.bradeza.sleep.domain.entities.SleepDataRawEntry
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
+import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -62,5 +66,12 @@ class SleepDataRepositoryTest {
         assertEquals(List(10) { 254 }, report.record.subList(half, half + 10).map { it.activityCount })
         // nothing is uploaded while nobody is signed in
         assertTrue(firestore.collection("sleep_data").get().result.isEmpty)
+    }
+
+    @Test
+    fun aReportWithoutSleepHasNoSleepEnd() = runBlocking {
+        val awake = SleepPeriod(SleepPeriod.SleepPeriodType.AWAKE, Date(0), Date(60_000))
+        assertNull(repository.getSleepEnd(SleepReport(1, 0, listOf(), mutableListOf(awake))))
+        assertNull(repository.getSleepEnd(SleepReport(2, 0, listOf(), mutableListOf())))
     }
 }

@@ -84,6 +84,8 @@ class BluetoothConnection private constructor(
                 .doOnComplete { isBusy = false }
             )
             .toList()
+            // A failed write never subscribes to messages, so the flag is also reset here.
+            .doOnError { isBusy = false }
     }
 
     companion object Factory {
@@ -142,22 +144,23 @@ class BluetoothConnection private constructor(
         // Splits incoming notification chunks into newline-terminated messages
         notificationsSubscription = notificationObservable
             .scan(accumulator) { accumulator, payloadData ->
-                val newlineIndex = payloadData.indexOf('\n'.toByte())
+                val newlineIndex = payloadData.lastIndexOf('\n'.toByte())
 
                 if (newlineIndex != -1) {
                     val remainingData = payloadData.slice(newlineIndex + 1 until payloadData.count()).toByteArray()
-                    // Only the first newline in a chunk ends a message. With accumulator data "ab"
-                    // and chunk "cd\nef", the message is "abcd" and "ef" becomes the new
+                    // Each newline in a chunk ends a message. With accumulator data "ab" and chunk
+                    // "cd\nef\ngh", the messages are "abcd" and "ef", and "gh" becomes the new
                     // accumulator data.
                     val messageData = accumulator.data + payloadData.slice(0 until newlineIndex).toByteArray()
-                    return@scan MessageAccumulator(remainingData, Message(messageData))
+                    return@scan MessageAccumulator(remainingData, messageData.toString(Charsets.ISO_8859_1)
+                        .split('\n').map { Message(it.toByteArray(Charsets.ISO_8859_1)) })
                 } else {
                     return@scan MessageAccumulator(accumulator.data + payloadData)
                 }
             }
-            .filter { it.nextMessage != null }
-            .subscribe { messagesSubject.onNext(it.nextMessage!!) }
+            .filter { it.nextMessages.isNotEmpty() }
+            .subscribe { it.nextMessages.forEach { message -> messagesSubject.onNext(message) } }
     }
 
-    private class MessageAccumulator(val data: ByteArray = byteArrayOf(), val nextMessage: Message? = null)
+    private class MessageAccumulator(val data: ByteArray = byteArrayOf(), val nextMessages: List<Message> = listOf())
 }
