@@ -5,6 +5,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Context
 import android.content.Intent
+import android.os.Looper
 import android.widget.TextView
 import co.bradeza.sleep.R
 import co.bradeza.sleep.answerPermission
@@ -60,7 +61,19 @@ class PairTest {
 
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION)
         shadowOf((app.getSystemService(Context.BLUETOOTH_SERVICE) as BluetoothManager).adapter).setEnabled(false)
-        val off = open().until { status() == getString(R.string.bluetooth_disabled) }
-        off.until { generateSequence { shadowOf(app).nextStartedActivity }.any { it.action == BluetoothAdapter.ACTION_REQUEST_ENABLE } }
+        val offScreen = Robolectric.buildActivity(ConnectDeviceActivity::class.java).setup()
+        val off = offScreen.get().until { status() == getString(R.string.bluetooth_disabled) }
+        fun enableRequests() = generateSequence { shadowOf(app).nextStartedActivity }.count { it.action == BluetoothAdapter.ACTION_REQUEST_ENABLE }
+        off.until { enableRequests() > 0 }
+        // back from the dialog with Bluetooth still off, twice; the next failed search asks once
+        offScreen.pause().resume()
+        offScreen.pause().resume()
+        Thread.sleep(500)
+        shadowOf(Looper.getMainLooper()).idle()
+        enableRequests()
+        off.viewModel.startSearch(false)
+        var asked = 0
+        off.until { asked += enableRequests(); asked > 0 }
+        assertEquals(1, asked)
     }
 }

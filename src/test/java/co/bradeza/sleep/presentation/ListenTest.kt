@@ -65,6 +65,8 @@ class ListenTest {
     @Test
     fun bottomNavigationSwitchesTabsListenFirst() {
         main.until { shown() is ListenFragment }
+        // with no listen types stored or served, loading ends
+        main.until { findViewById<View>(R.id.progressBar).visibility == View.GONE }
         val navigation = main.findViewById<BottomNavigationView>(R.id.bottom_navigation)
         navigation.selectedItemId = R.id.action_track
         main.until { shown() is TrackFragment }

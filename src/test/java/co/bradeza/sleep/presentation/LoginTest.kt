@@ -20,6 +20,8 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -55,6 +57,7 @@ class LoginTest {
     }
 
     private fun string(id: Int) = login.getString(id)
+    private fun loggedIn() = login.getSharedPreferences("sleep_preferences", 0).getBoolean("has_logged_in", false)
 
     @Test
     fun registerValidatesTheFormAndRoutesOn() {
@@ -69,6 +72,7 @@ class LoginTest {
         FirebaseAuth.getInstance().signOut()
         submit("taken@b.co", "secret1")
         assertEquals(string(R.string.registration_error_email_is_occupied), dialogMessage())
+        assertFalse(loggedIn())
 
         submit("new@b.co", "secret1")
         assertEquals(ConnectDeviceActivity::class.java.name, nextStartedActivity().component!!.className)
@@ -87,17 +91,24 @@ class LoginTest {
         assertEquals(string(R.string.login_error_not_registered), dialogMessage())
         submit("a@b.co", "wrong12")
         assertEquals(string(R.string.login_error_not_registered), dialogMessage())
+        assertFalse(loggedIn())
 
         submit("a@b.co", "secret1")
         val next = nextStartedActivity()
         assertEquals(NativeSurveyActivity::class.java.name, next.component!!.className)
         assertEquals("1", (next.getSerializableExtra("nativeSurvey") as NativeSurvey).version)
+        assertTrue(loggedIn())
     }
 
     @Test
-    fun slidesAdvanceByThemselves() {
+    fun slidesAdvanceByThemselvesUntilTheScreenIsGone() {
+        // opened after the screen above, so its first slide is due a little later
+        val gone = Robolectric.buildActivity(LoginActivity::class.java).setup().pause().stop().destroy().get()
         val pager = login.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_slides)
         login.until { pager.currentItem == 1 }
+        Thread.sleep(1500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, gone.findViewById<androidx.viewpager.widget.ViewPager>(R.id.vp_slides).currentItem)
     }
 
     @Test
@@ -130,6 +141,15 @@ class LoginTest {
         shadowOf(login).nextStartedActivity
         shadowOf(Looper.getMainLooper()).idle()
         shadowOf(login).receiveResult(request.intent, resultCode, data)
+    }
+
+    @Test
+    fun aFacebookResultReachingTheRecreatedScreenIsDropped() {
+        val screen = Robolectric.buildActivity(LoginActivity::class.java).setup()
+        screen.get().findViewById<View>(R.id.btn_fb).performClick()
+        val recreated = screen.recreate().get()
+        shadowOf(recreated).callOnActivityResult(LoginManager.REQUEST_CODE, Activity.RESULT_CANCELED, null)
+        assertFalse(recreated.isFinishing)
     }
 
     @Test

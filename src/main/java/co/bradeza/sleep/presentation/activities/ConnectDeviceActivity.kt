@@ -38,6 +38,7 @@ class ConnectDeviceActivity : DaggerAppCompatActivity() {
     lateinit var viewNavigator: ViewNavigator
 
     var nextActivity: Class<*> = MainActivity::class.java
+    private var timer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -125,7 +126,9 @@ class ConnectDeviceActivity : DaggerAppCompatActivity() {
         viewModel.startSearch(toDeviceActivity)
         // A disabled adapter is detected by comparing the message to the localized string, so the
         // two must stay identical. It both prompts to enable Bluetooth and shows the error. A null
-        // error restores the searching state.
+        // error restores the searching state. The observers of an earlier resume are removed first.
+        viewModel.error.removeObservers(this)
+        viewModel.connectionState.removeObservers(this)
         viewModel.error.observe(this, object : Observer<Throwable> {
             override fun onChanged(t: Throwable?) {
                 if (t != null) {
@@ -163,8 +166,8 @@ class ConnectDeviceActivity : DaggerAppCompatActivity() {
 
         // TimerTask runs on a background thread, so navigation is posted back to the UI thread.
         // The 1000 ms delay keeps "connected" visible for a second.
-        val timer = Timer()
-        timer.schedule(object : TimerTask() {
+        timer = Timer()
+        timer?.schedule(object : TimerTask() {
             override fun run() {
                 runOnUiThread {
                     viewNavigator.navigateAndFinishCurrent(this@ConnectDeviceActivity, nextActivity, null)
@@ -196,6 +199,11 @@ class ConnectDeviceActivity : DaggerAppCompatActivity() {
         iv_loading.setImageDrawable(ContextCompat.getDrawable(this, R.drawable.ic_searching_connection))
         tv_loading.setTextColor(ContextCompat.getColor(this, android.R.color.white))
         animateProgressIcon()
+    }
+
+    override fun onDestroy() {
+        timer?.cancel()
+        super.onDestroy()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -44,6 +44,7 @@ class LoginActivity : DaggerAppCompatActivity() {
     lateinit var navigator: ViewNavigator
 
     private lateinit var fbCallbackManager: CallbackManager
+    private lateinit var timer: Timer
 
     /**
      * Starts in REGISTRATION, so the first pass of initFormTexts shows the registration texts.
@@ -293,7 +294,7 @@ class LoginActivity : DaggerAppCompatActivity() {
             mScroller.isAccessible = true
             val scroller = AutoViewPagerScroller(this, AccelerateDecelerateInterpolator())
             mScroller.set((findViewById<ViewPager>(R.id.vp_slides)), scroller)
-            val timer = Timer()
+            timer = Timer()
             // Fixed-rate schedule: the first tick comes after 4000 ms, then one every 6000 ms
             // counted from the scheduled start.
             timer.scheduleAtFixedRate(
@@ -314,8 +315,13 @@ class LoginActivity : DaggerAppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // Passes the result to the manager returned by signInWithFB so the Facebook login can
-        // complete.
-        fbCallbackManager.onActivityResult(requestCode, resultCode, data)
+        // complete. A recreated screen has no manager, and its login is not waited for.
+        if (::fbCallbackManager.isInitialized) fbCallbackManager.onActivityResult(requestCode, resultCode, data)
+    }
+
+    override fun onDestroy() {
+        timer.cancel()
+        super.onDestroy()
     }
 
     private fun hideKeyboardFrom(view: View) {

@@ -15,6 +15,7 @@ class ListenViewModel @Inject constructor(
     val mutableListenTypes = MutableLiveData<List<ListenType>>()
     val mutableListenData: MutableLiveData<List<Listen>> = MutableLiveData()
     val loading: MutableLiveData<Boolean> = MutableLiveData()
+    private var subscription: Disposable? = null
 
     fun getListenData(type: ListenType?) {
         loading.postValue(true)
@@ -33,7 +34,9 @@ class ListenViewModel @Inject constructor(
         observer.subscribe(object : Observer<List<Listen>> {
             override fun onComplete() {}
 
-            override fun onSubscribe(d: Disposable) {}
+            override fun onSubscribe(d: Disposable) {
+                subscription = d
+            }
 
             override fun onNext(listens: List<Listen>) {
                 // An empty result leaves the previously shown list in place but still ends
@@ -42,9 +45,15 @@ class ListenViewModel @Inject constructor(
                 loading.postValue(false)
             }
 
-            // Errors are ignored, so loading and the shown data stay as they were.
-            override fun onError(e: Throwable) {}
+            // An error ends loading and leaves the shown data as it was.
+            override fun onError(e: Throwable) {
+                loading.postValue(false)
+            }
         })
+    }
+
+    override fun onCleared() {
+        subscription?.dispose()
     }
 
 }

@@ -70,7 +70,7 @@ class LoginActivityViewModel @Inject constructor(
             // The survey is fetched only after authentication, so both travel together in one
             // posted pair.
             val surveyResponse = fetchIntroSurveyUseCase.fetchIntroSurveyState()
-            sharedPreferencesManager.putValue("has_logged_in", true)
+            if (authResponse.success) sharedPreferencesManager.putValue("has_logged_in", true)
             mutableAuthResponseLive.postValue(Pair(authResponse, surveyResponse))
         }
     }
@@ -79,7 +79,7 @@ class LoginActivityViewModel @Inject constructor(
         uiScope.launch {
             val authResponse = authUseCase.registerWithEmail(email, pass)
             val surveyResponse = fetchIntroSurveyUseCase.fetchIntroSurveyState()
-            sharedPreferencesManager.putValue("has_logged_in", true)
+            if (authResponse.success) sharedPreferencesManager.putValue("has_logged_in", true)
             mutableAuthResponseLive.postValue(Pair(authResponse, surveyResponse))
         }
     }

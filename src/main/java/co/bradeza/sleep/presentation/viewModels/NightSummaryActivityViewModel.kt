@@ -82,6 +82,9 @@ class NightSummaryActivityViewModel @Inject constructor(
      */
     fun saveUpdatedSleepPeriod() = runBlocking {
         originalSleepReport = sleepReportLive.value!!
+        // The saved report is the new baseline, so the deltas start again from zero.
+        asleepByDelta = 0
+        awakeAtDelta = 0
         launch {
             sleepDataUseCase.saveSleepData(originalSleepReport)
         }.join()
