@@ -3,6 +3,7 @@ package co.bradeza.sleep.presentation
 import android.content.Intent
 import android.view.View
 import android.view.inputmethod.EditorInfo
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import co.bradeza.sleep.R
@@ -95,6 +96,27 @@ class SurveyTest {
         assertEquals(ConnectDeviceActivity::class.java.name, nextStartedActivity().component!!.className)
         val uid = FirebaseAuth.getInstance().currentUser!!.uid
         assertEquals("Bob", storedDocument("users/$uid")!!["name"])
+    }
+
+    @Test
+    fun editingTheNameKeepsTheNextPageAsItWas() {
+        val screen = open()
+        val pager = screen.findViewById<ViewPager2>(R.id.vp_steps)
+        val nameField = screen.page().findViewById<TextInputEditText>(R.id.tiet_name)
+        nameField.setText("An")
+        nameField.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        screen.until { pager.currentItem == 1 }
+        screen.page().findViewById<FlowLayout>(R.id.fl_step_items).getChildAt(0).performClick()
+
+        pager.setCurrentItem(0, false)
+        screen.page()
+        nameField.setText("Ann")
+        nameField.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        screen.until { pager.currentItem == 1 }
+        val page = screen.until { page().findViewById<TextView>(R.id.tv_name).text == "Hi Ann!" }.page()
+        val items = page.findViewById<FlowLayout>(R.id.fl_step_items)
+        assertEquals(2, items.childCount)
+        assertTrue(items.getChildAt(0).isSelected)
     }
 
     @Test

@@ -69,7 +69,9 @@ class TrackTest {
     @Test
     fun aNightIsAdjustedSavedAndDeleted() {
         openTrack().viewModel.fillWithTestSleepData()
-        main.until { rows().childCount > 0 }
+        main.until { rows().childCount > 1 }
+        rows().getChildAt(1).performClick()
+        val secondId = nextStartedActivity().getLongExtra("sleep_record_id", -1)
         rows().getChildAt(0).performClick()
         val summaryIntent = nextStartedActivity()
         val id = summaryIntent.getLongExtra("sleep_record_id", -1)
@@ -95,5 +97,8 @@ class TrackTest {
         shadowOf(main).receiveResult(summaryIntent, Activity.RESULT_OK, shadowOf(again).resultIntent)
         main.until { rows().adapter!!.itemCount == count - 1 }
         assertNull(whileLooping { dao.getSleepDataById(id) })
+        // the night below the deleted one is now the first
+        rows().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        assertEquals(secondId, nextStartedActivity().getLongExtra("sleep_record_id", -1))
     }
 }

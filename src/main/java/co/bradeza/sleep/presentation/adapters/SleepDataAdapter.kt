@@ -79,7 +79,7 @@ class SleepDataAdapter(private var sleepReports: MutableList<SleepReport>) : Rec
             itemView.findViewById<SleepReportChart>(R.id.sleep_chart).updateSleepReport(sleepReports[position], false)
 
             itemView.setOnClickListener {
-                onItemClickListener?.onClick(sleepReports[position])
+                onItemClickListener?.onClick(sleepReports[adapterPosition])
             }
         }
 

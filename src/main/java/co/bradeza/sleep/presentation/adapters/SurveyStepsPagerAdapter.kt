@@ -156,7 +156,7 @@ class SurveyStepsPagerAdapter(
             val itemsToHide = ArrayList<View>()
             if (withName) {
                 itemsToHide.add(itemView.findViewById(R.id.tv_name))
-                val title = itemView.context.getString(R.string.hi) + " " + this@SurveyStepsPagerAdapter.userName + "!"
+                val title = itemView.context.getString(R.string.hi) + (this@SurveyStepsPagerAdapter.userName?.let { " $it" } ?: "") + "!"
                 itemView.findViewById<TextView>(R.id.tv_name).text = title
             } else {
                 var layoutParams = itemView.findViewById<TextView>(R.id.tv_step_title).layoutParams as ConstraintLayout.LayoutParams
@@ -179,9 +179,15 @@ class SurveyStepsPagerAdapter(
                 }
             }
             itemView.findViewById<ImageView>(R.id.iv_survey_image).layoutParams = layoutParams
+            // A rebound page shows its items once, with the selection it had.
+            itemView.findViewById<FlowLayout>(R.id.fl_step_items).removeAllViews()
+            selectedViews.clear()
             step.items?.let { stepItems ->
                 for (currentStepItem in stepItems) {
-                    renderStepItem(itemView.context, currentStepItem).setOnClickListener { view ->
+                    renderStepItem(itemView.context, currentStepItem).apply {
+                        isSelected = selectedStepItems.contains(currentStepItem)
+                        if (isSelected) selectedViews.add(this)
+                    }.setOnClickListener { view ->
                         if (selectedViews.contains(view)) {
                             view.isSelected = false
                             selectedViews.remove(view)

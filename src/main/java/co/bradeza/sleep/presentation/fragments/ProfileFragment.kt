@@ -51,7 +51,7 @@ class ProfileFragment : BaseFragment() {
         }
 
         viewModel.getUserProfile().observe(
-                this,
+                viewLifecycleOwner,
                 Observer { user ->
                     user?.let {
                         // A null user is ignored, so the previously shown details stay on screen.
@@ -61,7 +61,7 @@ class ProfileFragment : BaseFragment() {
         )
 
         viewModel.hasPairedDevice.observe(
-                this,
+                viewLifecycleOwner,
                 Observer { hasPairedDevice ->
                     requireView().findViewById<TextView>(
                             R.id.tv_device_settings
@@ -99,7 +99,7 @@ class ProfileFragment : BaseFragment() {
         )
 
         viewModel.userNameLive.observe(
-                this,
+                viewLifecycleOwner,
                 Observer {
                     // A null name keeps the previous title.
                     it?.let {

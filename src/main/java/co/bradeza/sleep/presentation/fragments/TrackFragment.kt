@@ -70,7 +70,7 @@ class TrackFragment : BaseFragment() {
         }
 
         // Reflect the sleep data refresh progress in the status views
-        viewModel.sleepDataRefreshStatus.observe(this, Observer<SleepDataRefreshStatus> {
+        viewModel.sleepDataRefreshStatus.observe(viewLifecycleOwner, Observer<SleepDataRefreshStatus> {
             when (it.stage) {
                 SleepDataRefreshStage.CONNECTING_TO_DEVICE -> {
                     setStatus(R.string.looking_for_device)
@@ -92,7 +92,7 @@ class TrackFragment : BaseFragment() {
         })
 
         // When new sleep data written to database, update current view
-        viewModel.sleepDataDBUpdateStatus.observe(this, Observer<Boolean> {
+        viewModel.sleepDataDBUpdateStatus.observe(viewLifecycleOwner, Observer<Boolean> {
             // Reports are reloaded only when the flag is true.
             if (it) {
                 viewModel.getSleepReports()
@@ -103,6 +103,7 @@ class TrackFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
 
+        viewModel.getSleepReportsLive().removeObservers(this)
         viewModel.getSleepReportsLive().observe(this, Observer<List<SleepReport>> {
             it?.let {
                 if (it.isEmpty()) {
@@ -133,6 +134,7 @@ class TrackFragment : BaseFragment() {
             // attempt.
             if (!activity.packageManager?.hasSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE)!!) {
                 // don't call if device doesn't support BLE
+                requireView().findViewById<SwipeRefreshLayout>(R.id.srl_content_container).isRefreshing = false
                 return
             }
             PermissionUtil.checkLocationPermission(activity, object : PermissionListener {
@@ -147,7 +149,7 @@ class TrackFragment : BaseFragment() {
                 }
 
                 override fun onPermissionDenied(response: PermissionDeniedResponse?) {
-
+                    requireView().findViewById<SwipeRefreshLayout>(R.id.srl_content_container).isRefreshing = false
                 }
             })
         }
@@ -198,6 +200,7 @@ class TrackFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.track_empty).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.track_sleep).visibility = View.GONE
 
+        viewModel.getDummySleepReportLive().removeObservers(this)
         viewModel.getDummySleepReportLive().observe(this, Observer {
             if (it != null) {
                 requireView().findViewById<SleepReportChart>(R.id.sleep_chart).updateSleepReport(it, true)
@@ -209,8 +212,9 @@ class TrackFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.track_empty).visibility = View.GONE
         requireView().findViewById<View>(R.id.track_sleep).visibility = View.VISIBLE
 
-        // The adapter and layout manager are set up once, and later lists go through refreshList.
-        if (sleepDataAdapter == null) {
+        // The adapter and layout manager are set up once per view, and later lists go through
+        // refreshList.
+        if (requireView().findViewById<RecyclerView>(R.id.rv_sleep_data).adapter == null) {
             sleepDataAdapter = SleepDataAdapter(sleepPeriods.toMutableList())
             requireView().findViewById<RecyclerView>(R.id.rv_sleep_data).adapter = sleepDataAdapter
             requireView().findViewById<RecyclerView>(R.id.rv_sleep_data).layoutManager = LinearLayoutManager(activity)
@@ -255,6 +259,12 @@ class TrackFragment : BaseFragment() {
         super.onPause()
         // The device connection is dropped whenever the fragment leaves the foreground.
         viewModel.disconnect()
+    }
+
+    override fun onDestroyView() {
+        // A pending fade would otherwise reach for the view that is gone.
+        delayTimer.cancel()
+        super.onDestroyView()
     }
 
     override fun onDestroy() {
