@@ -20,9 +20,9 @@ class TestSleepDataGenerator {
 			/* Sample sleep record testing */
 			val startDate: Calendar = Calendar.getInstance()
 			// Calendar takes the year argument as written, and months count from 0. So this is
-			// 22:00:00 on 1 February 2019, in the device's default time zone. The MILLISECOND field keeps whatever Calendar.getInstance() read from the
-			// clock, so the start, and every timestamp built from it, can differ by up to 999 ms
-			// between calls.
+			// 22:00:00 on 1 February 2019, in the device's default time zone. The MILLISECOND
+			// field keeps whatever Calendar.getInstance() read from the clock, so the start, and
+			// every timestamp built from it, can differ by up to 999 ms between calls.
 			startDate.set(2019, 1, 1, 22, 0, 0)
 			var runningTime: Date = startDate.getTime()
 
