@@ -1,6 +1,5 @@
 package co.bradeza.sleep.data.mapper
 
-import android.text.SpannableStringBuilder
 import co.bradeza.sleep.data.entities.SleepPeriod
 import co.bradeza.sleep.data.entities.SleepPeriod.SleepPeriodType
 import co.bradeza.sleep.data.entities.SleepRecord
@@ -108,12 +107,12 @@ class SleepDataMapper {
 
         // Extend the range outwards over neighbouring ranges until a non-wear range or a too long gap
         while (indexes[0] > 0) {
-            val range3 = this[indexes[0] - 1]
+            val neighbour = this[indexes[0] - 1]
             // A neighbour of 30 or more epochs stops the widening only if it is non-wear. A
             // shorter one stops it only when the gap to it exceeds 10 epochs.
             val condition = when {
-                range3.duration() >= minDuration -> range3.isNonWear(epochs)
-                this[indexes[0]].start - range3.end > allowedAwakeRangeDuration -> true
+                neighbour.duration() >= minDuration -> neighbour.isNonWear(epochs)
+                this[indexes[0]].start - neighbour.end > allowedAwakeRangeDuration -> true
                 else -> false
             }
             if (condition) {
@@ -124,10 +123,10 @@ class SleepDataMapper {
         }
 
         while (indexes[1] < this.size - 1) {
-            val range3 = this[indexes[1] + 1]
+            val neighbour = this[indexes[1] + 1]
             val condition = when {
-                range3.duration() >= minDuration -> range3.isNonWear(epochs)
-                range3.start - this[indexes[1]].end > allowedAwakeRangeDuration -> true
+                neighbour.duration() >= minDuration -> neighbour.isNonWear(epochs)
+                neighbour.start - this[indexes[1]].end > allowedAwakeRangeDuration -> true
                 else -> false
             }
             if (condition) {
@@ -184,7 +183,6 @@ class SleepDataMapper {
         // end. Those trailing active epochs are not counted. E.g. 40 zeros then counts 6 and 5
         // close a stretch of 40. Only stretches of 30 or more add to total, but any stretch can
         // set longest.
-        var end = end
         var start = start
         var longest = 0
         var current = 0
@@ -203,9 +201,9 @@ class SleepDataMapper {
                     spikeCurrent = 0
                     spikeTotal = 0
                 }
-                if (spikeTotal > maxSpikeActivity || start == this.end) {
+                if (spikeTotal > maxSpikeActivity || start == end) {
                     longest = maxOf(longest, current - spikeCurrent)
-                    if (current - spikeCurrent >= 30)
+                    if (current - spikeCurrent >= minDuration)
                         total += current - spikeCurrent
                     current = 0
                     spikeCurrent = 0
@@ -455,9 +453,7 @@ class SleepDataMapper {
         val milliSeconds = TimeUnit.MINUTES.toMillis(date)
         val hours = milliSeconds / 3600000
         val minutes = ((milliSeconds / 60000) % 60).toInt()
-        return SpannableStringBuilder(
-            "${hours}h ${minutes.toString().padStart(2, '0')}m"
-        ).toString()
+        return "${hours}h ${minutes.toString().padStart(2, '0')}m"
     }
 
 }

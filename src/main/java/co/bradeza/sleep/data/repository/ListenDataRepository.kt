@@ -89,8 +89,7 @@ class ListenDataRepository @Inject constructor(private val fireStore: FirebaseFi
 								// A present "author" must be a DocumentReference or the cast
 								// throws. Only its id is kept; an absent author leaves an empty
 								// id.
-								val x = snapshot.data?.get("author") as DocumentReference
-								x.id
+								(snapshot.data?.get("author") as DocumentReference).id
 							} else {
 								""
 							}),

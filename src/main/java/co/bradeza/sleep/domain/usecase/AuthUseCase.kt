@@ -78,7 +78,7 @@ class AuthUseCase @Inject constructor(
      */
     suspend fun resetPass(oldPass: String, newPass: String): ChangePasswordResponse {
         return withContext(Dispatchers.Main) {
-            val exception = async {
+            val response = async {
                 // No signed-in user gives success false with a null exception. A failed re-login
                 // instead passes its own exception on.
                 val user = authRepository.getCurrentUser()
@@ -90,7 +90,7 @@ class AuthUseCase @Inject constructor(
                 }
                 authRepository.changePassword(newPass)
             }
-            exception.await()
+            response.await()
         }
     }
 }

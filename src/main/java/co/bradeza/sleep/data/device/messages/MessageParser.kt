@@ -9,22 +9,22 @@ object MessageParser {
     }
 
     fun battery(payload: ByteArray): BatteryInfo {
-        // Level at 0-1, charging flag 'c' at 3, remaining time from 5.
+        // Level at 0-1, charging flag 'c' at 3, voltage from 5.
         val payloadString = String(payload, Charsets.US_ASCII)
         // The level is shifted up by one, so "99" reads as 100.
         val level = payloadString.substring(0..1).toInt() + 1
         val isCharging = payloadString[3] == 'c'
-        val timeRemaining = payloadString.substring(5).toInt()
-        return BatteryInfo(level, isCharging, timeRemaining)
+        val batteryVoltage = payloadString.substring(5).toInt()
+        return BatteryInfo(level, isCharging, batteryVoltage)
     }
 
     fun configuration(payload: ByteArray): DeviceConfiguration {
         val payloadString = String(payload, Charsets.US_ASCII)
-        // Four-digit brightness, then two-digit snooze and silence; shorter payloads throw.
-        val autoBrightness = payloadString.substring(0..3).toInt()
-        val snoozeIntervalMinutes = payloadString.substring(4..5).toInt()
-        val timeOfSilence = payloadString.substring(6..7).toInt()
-        return DeviceConfiguration(autoBrightness, snoozeIntervalMinutes, timeOfSilence)
+        // Four-digit intensity, then two-digit interval and duration; shorter payloads throw.
+        val pulseIntensity = payloadString.substring(0..3).toInt()
+        val pulseInterval = payloadString.substring(4..5).toInt()
+        val pulseDuration = payloadString.substring(6..7).toInt()
+        return DeviceConfiguration(pulseIntensity, pulseInterval, pulseDuration)
     }
 
     fun date(payload: ByteArray): Long {
