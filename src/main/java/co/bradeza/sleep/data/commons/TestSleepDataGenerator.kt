@@ -37,7 +37,7 @@ class TestSleepDataGenerator {
 				// new runningTime. Sample i is therefore stamped at start + (i + 1) minutes, and
 				// no record falls on the start itself. With 484 samples the first record is at
 				// 22:01 and the last at 06:04 the next morning, which is start + 484 minutes.
-				val timeMs: Long = Date(sampledTime + TimeUnit.MINUTES.toMillis(1)).getTime()
+				val timeMs: Long = sampledTime + TimeUnit.MINUTES.toMillis(1)
 				// Exactly one record is added per sample, so the list size always equals the
 				// sample array's length of 484.
 				records.add(SleepRecord(timeMs, sampleActivity[i]))
@@ -54,11 +54,8 @@ class TestSleepDataGenerator {
 			// The size 633 must equal the highest assigned index plus one. A value added past the
 			// end throws ArrayIndexOutOfBoundsException, and a removed one leaves a null slot in
 			// the returned list. Every value in this report lies between 0 and 212.
-			val testData: Array<Int?>? = arrayOfNulls<Int>(633)
-			// The !! smart-casts testData to non-null for the rest of the function, which is why
-			// every later line indexes it without a check. Removing it here breaks all the
-			// following assignments.
-			testData!![0] =  212
+			val testData = arrayOfNulls<Int>(633)
+			testData[0] =  212
 			testData[1] =  43
 			testData[2] =  39
 			testData[3] =  2
@@ -715,8 +712,8 @@ class TestSleepDataGenerator {
 		fun getTestDataReport2(): LongSparseArray<List<Int>> {
 			// The size 1039 must match the highest assigned index plus one, for the same reasons
 			// as in getTestDataReport1. Every value in this report lies between 0 and 228.
-			val testData: Array<Int?>? = arrayOfNulls<Int>(1039)
-			testData!![0] =  114
+			val testData = arrayOfNulls<Int>(1039)
+			testData[0] =  114
 			testData[1] =  41
 			testData[2] =  0
 			testData[3] =  0
@@ -1773,8 +1770,8 @@ class TestSleepDataGenerator {
 		fun getTestDataReport3(): LongSparseArray<List<Int>> {
 			// The size 1141 must match the highest assigned index plus one. Every value in this
 			// report lies between 0 and 255.
-			val testData: Array<Int?>? = arrayOfNulls<Int>(1141)
-			testData!![0] =  27
+			val testData = arrayOfNulls<Int>(1141)
+			testData[0] =  27
 			testData[1] =  13
 			testData[2] =  93
 			testData[3] =  93
@@ -2938,10 +2935,10 @@ class TestSleepDataGenerator {
 		private fun getSampleActivity(): Array<Int> {
 			// The size 484 fixes how many records sampleReport produces and therefore how long its
 			// report spans, one minute per value. Every value here lies between 0 and 100.
-			val testData: Array<Int?>? = arrayOfNulls<Int>(484)
+			val testData = arrayOfNulls<Int>(484)
 			// Indices 0 through 14 repeat the five values 100, 50, 80, 90, 5 three times.
 			// sampleReport stamps them from 22:01 to 22:15.
-			testData!![0] =  100
+			testData[0] =  100
 			testData[1] =  50
 			testData[2] =  80
 			testData[3] =  90

@@ -144,10 +144,10 @@ class SleepDataRepository @Inject constructor(
                 "duration" to sleepDataMapper.mapDurationDate(sleepReport.getDuration().toLong()),
                 "timeToFallAsleep" to sleepReport.getTimeToFallAsleep().toString(),
                 "periods" to periodsString,
-                "awakeAt" to dateFormatter.format(sleepReport.getAwakeAt()).toString(),
-                "asleepAt" to dateFormatter.format(sleepReport.getAsleepBy()).toString(),
-                "start" to dateFormatter.format(sleepReport.startTimestamp).toString(),
-                "end" to dateFormatter.format(sleepReport.periods.last().endDate).toString(),
+                "awakeAt" to dateFormatter.format(sleepReport.getAwakeAt()),
+                "asleepAt" to dateFormatter.format(sleepReport.getAsleepBy()),
+                "start" to dateFormatter.format(sleepReport.startTimestamp),
+                "end" to dateFormatter.format(sleepReport.periods.last().endDate),
                 "dateDescription" to Date(sleepReport.startTimestamp).toString(),
                 "wakings" to sleepReport.getWakings(),
                 "score" to sleepReport.getSleepScore()
@@ -158,7 +158,7 @@ class SleepDataRepository @Inject constructor(
             fireStore.collection("sleep_data")
                     .document(uid)
                     .collection("reports")
-                    .document(dateFormatter.format(sleepReport.startTimestamp).toString())
+                    .document(dateFormatter.format(sleepReport.startTimestamp))
                     .set(data)
                     .addOnSuccessListener {
                         Log.d(ContentValues.TAG, "DocumentSnapshot successfully written!")
