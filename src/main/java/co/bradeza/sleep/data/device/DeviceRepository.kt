@@ -388,10 +388,9 @@ class DeviceRepository @Inject constructor(context: Context,
                     .toList()
                     .map { result: List<SleepDataRawEntry> ->
                         return@map result.filter {
-                            // 2,592,000 seconds is 30 × 86,400.
                             val diffToNow = System.currentTimeMillis() / 1000 - it.timestamp
                             // Keep only non-empty nights from the last 30 days
-                            return@filter diffToNow < 2592000 && it.counts.isNotEmpty()
+                            return@filter diffToNow < TimeUnit.DAYS.toSeconds(30) && it.counts.isNotEmpty()
                         }
                     }
                     .doOnSuccess { result: List<SleepDataRawEntry> ->

@@ -32,7 +32,7 @@ class BluetoothClient(private val context: Context) {
         // the process.
         RxBleLog.updateLogOptions(LogOptions.Builder()
             .setLogLevel(LogConstants.VERBOSE)
-            .setMacAddressLogSetting(3)
+            .setMacAddressLogSetting(LogConstants.MAC_ADDRESS_TRUNCATED)
             .build())
         rxBleClient = RxBleClient.create(context)
     }
