@@ -96,7 +96,7 @@ class ChangePasswordActivity : DaggerAppCompatActivity() {
 
         // Null values are ignored. Every response hides the progress overlay. Success leaves the
         // screen, and a failure shows its mapped message under the confirmation field.
-        viewModel.getErrorStringResLiveData().observe(this, object : Observer<ChangePasswordResponse> {
+        viewModel.getResultLiveData().observe(this, object : Observer<ChangePasswordResponse> {
             override fun onChanged(t: ChangePasswordResponse?) {
                 t?.let {
                     ll_progress.visibility = View.GONE

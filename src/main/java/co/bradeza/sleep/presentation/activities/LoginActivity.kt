@@ -85,7 +85,7 @@ class LoginActivity : DaggerAppCompatActivity() {
             it?.let {
                 (findViewById<LinearLayout>(R.id.ll_progress)).visibility = View.GONE
                 if (it.success) {
-                    showSecededPasswordRestore()
+                    showSucceededPasswordRestore()
                 } else {
                     showAuthError(viewModel.parseAuthError(it.error))
                 }
@@ -100,14 +100,14 @@ class LoginActivity : DaggerAppCompatActivity() {
             navigator.navigateAndFinishCurrent(this, ConnectDeviceActivity::class.java, null)
         } else {
             val bundle = Bundle()
-            bundle.putSerializable("nativeSurvey", introSurvey)
+            bundle.putSerializable(ViewNavigator.BUNDLE_NATIVE_SURVEY, introSurvey)
             // Marks the survey as the intro one for the next screen.
-            bundle.putBoolean("nativeSurveyIsIntro", true)
+            bundle.putBoolean(ViewNavigator.BUNDLE_NATIVE_SURVEY_IS_INTRO, true)
             navigator.navigateAndFinishCurrent(this, NativeSurveyActivity::class.java, bundle)
         }
     }
 
-    private fun showSecededPasswordRestore() {
+    private fun showSucceededPasswordRestore() {
         AlertDialog.Builder(this)
             .setMessage(R.string.restore_success)
             .setPositiveButton(android.R.string.ok) { dialog, _ ->

@@ -4,6 +4,7 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import co.bradeza.sleep.R
 import co.bradeza.sleep.data.entities.ChangePasswordResponse
 import co.bradeza.sleep.domain.usecase.AuthUseCase
 import com.google.firebase.FirebaseNetworkException
@@ -24,7 +25,7 @@ class ChangePasswordActivityViewModel @Inject constructor(
     fun validate(newPass: String, confirmNewPass: String): Int? {
         // Only equality is checked; null means the two entries match and the form is valid.
         if (newPass != confirmNewPass) {
-            return co.bradeza.sleep.R.string.passwords_do_not_match
+            return R.string.passwords_do_not_match
         }
         return null
     }
@@ -39,18 +40,18 @@ class ChangePasswordActivityViewModel @Inject constructor(
         }
     }
 
-    fun getErrorStringResLiveData(): LiveData<ChangePasswordResponse> {
+    fun getResultLiveData(): LiveData<ChangePasswordResponse> {
         return resultLiveData
     }
 
     @StringRes
-    fun parseError(exception: java.lang.Exception?): Int {
-        var messageRes = co.bradeza.sleep.R.string.auth_request_failed
+    fun parseError(exception: Exception?): Int {
+        var messageRes = R.string.auth_request_failed
 
         // Null and any other exception type keep the generic auth_request_failed message.
         if (exception != null) when (exception) {
-            is FirebaseNetworkException -> messageRes = co.bradeza.sleep.R.string.no_internet_connection
-            is FirebaseAuthInvalidCredentialsException -> messageRes = co.bradeza.sleep.R.string.invalid_pass
+            is FirebaseNetworkException -> messageRes = R.string.no_internet_connection
+            is FirebaseAuthInvalidCredentialsException -> messageRes = R.string.invalid_pass
         }
 
         return messageRes
