@@ -45,7 +45,7 @@ class ConnectDeviceActivity : DaggerAppCompatActivity() {
 
         // This is true only when the "to_device" extra is present and true. Missing extras or a
         // missing key count as false.
-        toDeviceActivity = (intent?.extras?.getBoolean("to_device", false) != null && intent?.extras?.getBoolean("to_device", false)!!)
+        toDeviceActivity = (intent?.extras?.getBoolean(ViewNavigator.BUNDLE_TO_DEVICE, false) != null && intent?.extras?.getBoolean(ViewNavigator.BUNDLE_TO_DEVICE, false)!!)
         if (toDeviceActivity) {
             nextActivity = DeviceActivity::class.java
         } else {

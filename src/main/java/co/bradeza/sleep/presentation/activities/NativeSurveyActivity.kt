@@ -33,8 +33,8 @@ class NativeSurveyActivity : DaggerAppCompatActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_native_survey)
 
-        val nativeSurvey = intent?.extras?.getSerializable("nativeSurvey") as NativeSurvey?
-        val nativeSurveyIsIntro = intent?.extras?.getBoolean("nativeSurveyIsIntro", false) ?: false
+        val nativeSurvey = intent?.extras?.getSerializable(ViewNavigator.BUNDLE_NATIVE_SURVEY) as NativeSurvey?
+        val nativeSurveyIsIntro = intent?.extras?.getBoolean(ViewNavigator.BUNDLE_NATIVE_SURVEY_IS_INTRO, false) ?: false
         // Without a survey extra, the user goes to DeviceActivity and this screen finishes.
         // surveyVersion is then set to null.
         if (nativeSurvey == null)
@@ -146,7 +146,6 @@ class NativeSurveyActivity : DaggerAppCompatActivity() {
 
     private fun getStatusBarHeight(): Int {
         val rectangle = Rect()
-        val window = window
         window.decorView.getWindowVisibleDisplayFrame(rectangle)
         return rectangle.top
     }

@@ -68,7 +68,7 @@ class NightSummaryActivity : DaggerAppCompatActivity() {
             .setTitle(getString(R.string.delete_night))
             .setMessage(getString(R.string.delete_night_alert_message))
             .setPositiveButton(getString(R.string.cancel)) { _, _ -> }
-            .setNegativeButton(getString(R.string.delete)) { _, _ -> navigator.returnResult(this, "reportId", id) }
+            .setNegativeButton(getString(R.string.delete)) { _, _ -> navigator.returnResult(this, ViewNavigator.BUNDLE_REPORT_ID, id) }
             .show()
     }
 
@@ -77,7 +77,7 @@ class NightSummaryActivity : DaggerAppCompatActivity() {
      * with extras present yields 0.
      */
     private val id: Long
-        get() = intent?.extras?.getLong("sleep_record_id") ?: throw NullPointerException()
+        get() = intent?.extras?.getLong(ViewNavigator.BUNDLE_SLEEP_RECORD_ID) ?: throw NullPointerException()
 
     /**
      * For example, 23:05 gives "11:05pm" under an English locale. The am/pm text follows the

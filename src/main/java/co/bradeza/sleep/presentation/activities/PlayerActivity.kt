@@ -82,7 +82,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
             Context.BIND_AUTO_CREATE
         )
 
-        listen = intent?.extras?.get("listen") as Listen
+        listen = intent?.extras?.get(ViewNavigator.BUNDLE_LISTEN_KEY) as Listen
 
         if (listen == null) {
             onBackPressed()
@@ -126,7 +126,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
             .transition(DrawableTransitionOptions.withCrossFade())
             .into(ivImage)
 
-        listenType = intent?.extras?.getString("listenType")
+        listenType = intent?.extras?.getString(ViewNavigator.BUNDLE_LISTEN_TYPE_KEY)
         tvName.text = listen?.title
 
         // Nature tracks hide the timeline and the seek buttons.
@@ -200,8 +200,8 @@ class PlayerActivity : DaggerAppCompatActivity() {
                     val intent = Intent(this@PlayerActivity, AudioService::class.java)
                     // The service receives the audio URI and whether it points to a saved local
                     // file.
-                    intent.putExtra("AUDIO_FILE_PATH", uri.toString())
-                    intent.putExtra("IS_DOWNLOADED", viewModel.isListenFileSaved(listen!!))
+                    intent.putExtra(AudioService.AUDIO_FILE_PATH, uri.toString())
+                    intent.putExtra(AudioService.IS_DOWNLOADED, viewModel.isListenFileSaved(listen!!))
 
                     // Every player command is sent as a new start intent to the same AudioService.
                     // This covers playback, title, play/pause, seek and cancel.
@@ -276,13 +276,13 @@ class PlayerActivity : DaggerAppCompatActivity() {
         behavior.state = STATE_HIDDEN
 
         listen?.let { listen ->
-            if (listen.author?.id?.isNotEmpty()!!) {
-                tv_author_name.text = listen.author?.name
-                tv_author_bio.text = listen.author?.bio
+            if (listen.author.id.isNotEmpty()) {
+                tv_author_name.text = listen.author.name
+                tv_author_bio.text = listen.author.bio
 
                 val storage = FirebaseStorage.getInstance()
                 val storageRef =
-                    storage.reference.child("listen").child("authors").child(listen.author!!.avatar)
+                    storage.reference.child("listen").child("authors").child(listen.author.avatar)
 
                 GlideApp.with(this)
                     .load(storageRef)
@@ -333,19 +333,19 @@ class PlayerActivity : DaggerAppCompatActivity() {
         // The title is sent only after the service has bound, as a separate start intent.
         if (listen?.title?.isNotEmpty()!!) {
             val intent = Intent(this, AudioService::class.java)
-            intent.putExtra("AUDIO_TITLE", listen?.title)
+            intent.putExtra(AudioService.AUDIO_TITLE, listen?.title)
             ContextCompat.startForegroundService(this@PlayerActivity, intent)
         }
 
         exo_play.setOnClickListener {
             val intent = Intent(this, AudioService::class.java)
-            intent.putExtra("PLAY_PAUSE_ACTION", 1)
+            intent.putExtra(AudioService.PLAY_PAUSE_ACTION, 1)
             ContextCompat.startForegroundService(this@PlayerActivity, intent)
         }
 
         exo_pause.setOnClickListener {
             val intent = Intent(this, AudioService::class.java)
-            intent.putExtra("PLAY_PAUSE_ACTION", 0)
+            intent.putExtra(AudioService.PLAY_PAUSE_ACTION, 0)
             ContextCompat.startForegroundService(this@PlayerActivity, intent)
         }
 
@@ -353,13 +353,13 @@ class PlayerActivity : DaggerAppCompatActivity() {
             val intent = Intent(this, AudioService::class.java)
             // A negative value asks for rewind and a positive one for fast-forward. Both steps are
             // 15000.
-            intent.putExtra("SEEK_TO_VALUE", -15000)
+            intent.putExtra(AudioService.SEEK_TO_VALUE, -AudioService.MILLISECONDS_TO_REWIND)
             ContextCompat.startForegroundService(this@PlayerActivity, intent)
         }
 
         ivFastForward.setOnClickListener {
             val intent = Intent(this, AudioService::class.java)
-            intent.putExtra("SEEK_TO_VALUE", 15000)
+            intent.putExtra(AudioService.SEEK_TO_VALUE, AudioService.MILLISECONDS_TO_REWIND)
             ContextCompat.startForegroundService(this@PlayerActivity, intent)
         }
     }
@@ -369,7 +369,7 @@ class PlayerActivity : DaggerAppCompatActivity() {
         // before unbinding, while the binder is still held.
         if (audioService?.getAudioService()?.isInForeground == true) {
             val intent = Intent(this, AudioService::class.java)
-            intent.putExtra("CANCEL_NOTIFICATION", true)
+            intent.putExtra(AudioService.CANCEL_NOTIFICATION, true)
             ContextCompat.startForegroundService(this@PlayerActivity, intent)
         }
 

@@ -12,8 +12,7 @@ import co.bradeza.sleep.domain.usecase.FetchIntroSurveyUseCase
 import co.bradeza.sleep.presentation.activities.LoginActivity
 import co.bradeza.sleep.presentation.activities.MainActivity
 import co.bradeza.sleep.presentation.activities.NativeSurveyActivity
-
-import java.io.Serializable
+import co.bradeza.sleep.presentation.common.ViewNavigator
 
 import javax.inject.Inject
 
@@ -48,8 +47,8 @@ class SplashActivityViewModel @Inject constructor(private val authUseCase: AuthU
                 if (survey != null) {
                     // Native Intro Survey
                     val bundle = Bundle()
-                    bundle.putSerializable("nativeSurvey", survey as Serializable)
-                    bundle.putBoolean("nativeSurveyIsIntro", true)
+                    bundle.putSerializable(ViewNavigator.BUNDLE_NATIVE_SURVEY, survey)
+                    bundle.putBoolean(ViewNavigator.BUNDLE_NATIVE_SURVEY_IS_INTRO, true)
                     // The bundle carries the survey and marks it as the intro flow; returning
                     // stops the fallback navigation below.
                     navigateToLive.postValue(Pair(NativeSurveyActivity::class.java, bundle))

@@ -11,6 +11,7 @@ import co.bradeza.sleep.domain.entities.SleepDataRefreshStatus
 import co.bradeza.sleep.domain.usecase.RefreshSleepDataUseCase
 import co.bradeza.sleep.domain.usecase.SleepDataUseCase
 import co.bradeza.sleep.presentation.common.ObservableToLiveData
+import co.bradeza.sleep.presentation.common.ViewNavigator
 
 import javax.inject.Inject
 
@@ -65,7 +66,7 @@ class TrackFragmentViewModel @Inject constructor(
         return recentSleepReports
     }
 
-    fun getSleepDataIdBundle(id: Long): Bundle? = Bundle().apply { putLong("sleep_record_id", id) }
+    fun getSleepDataIdBundle(id: Long): Bundle? = Bundle().apply { putLong(ViewNavigator.BUNDLE_SLEEP_RECORD_ID, id) }
 
     fun refreshSleepData() {
         refreshSleepDataUseCase.refreshSleepData()
