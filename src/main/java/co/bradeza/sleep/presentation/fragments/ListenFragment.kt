@@ -67,16 +67,17 @@ class ListenFragment : BaseFragment() {
                     // Each emission builds a fresh adapter, dropping any list data shown before.
                     initAdapter()
                     // split types by the parity of their position in the list
-                    val first = listenTypes.filter { listenTypes.indexOf(it) % 2 > 0 }
+                    val oddPositionTypes = listenTypes.filter { listenTypes.indexOf(it) % 2 > 0 }
                     // indexOf returns the first match, so equal types all land in the bucket of
-                    // the first one's parity. For [A,B,C,D,E], second = [A,C,E] and first = [B,D].
-                    val second = listenTypes.filter { listenTypes.indexOf(it) % 2 == 0 }
+                    // the first one's parity. For [A,B,C,D,E], the even positions hold [A,C,E] and
+                    // the odd ones [B,D].
+                    val evenPositionTypes = listenTypes.filter { listenTypes.indexOf(it) % 2 == 0 }
 
                     var typeTextView: TextView
                     var i = 0
                     // Even-position types are added first. The odd-position ones that follow start
                     // on a new line, so the types show as two rows.
-                    for (type: ListenType in second) {
+                    for (type: ListenType in evenPositionTypes) {
                         typeTextView = renderTypeText(context, type, false)
                         types[typeTextView] = type
                         initTypeTextViewsListener(typeTextView)
@@ -91,7 +92,7 @@ class ListenFragment : BaseFragment() {
                     }
 
                     i = 0
-                    for (type: ListenType in first) {
+                    for (type: ListenType in oddPositionTypes) {
                         // Only the first odd-position type forces a line break. The rest wrap as
                         // the FlowLayout allows.
                         typeTextView = renderTypeText(context, type, i == 0)
@@ -178,9 +179,9 @@ class ListenFragment : BaseFragment() {
         adapter.setClickListener(object : ListenRecyclerAdapter.OnListenItemClickListener {
             override fun onItemClicked(listen: Listen) {
                 val bundle = Bundle()
-                bundle.putParcelable("listen", listen)
+                bundle.putParcelable(ViewNavigator.BUNDLE_LISTEN_KEY, listen)
                 // This is null when no type has been selected yet.
-                bundle.putString("listenType", selectedType?.id)
+                bundle.putString(ViewNavigator.BUNDLE_LISTEN_TYPE_KEY, selectedType?.id)
                 // This throws unless the host activity is a MainActivity.
                 navigator.navigateTo(activity as MainActivity, PlayerActivity::class.java, bundle)
             }
@@ -206,8 +207,7 @@ class ListenFragment : BaseFragment() {
     }
 
     private fun getDp(dp: Int): Int {
-        val showRuntime = Resources.getSystem()
-        val scale = showRuntime.displayMetrics.density
+        val scale = Resources.getSystem().displayMetrics.density
         // This converts dp to px using the system display density, rounded to nearest. For density
         // 2.75, 5dp gives 13.75 + 0.5 = 14.25, so 14px.
         return (dp * scale + 0.5f).toInt()

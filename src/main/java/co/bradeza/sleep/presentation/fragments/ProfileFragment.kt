@@ -79,7 +79,7 @@ class ProfileFragment : BaseFragment() {
                         // The "to_device" flag is passed only to ConnectDeviceActivity;
                         // DeviceActivity gets no extras.
                         val bundle = Bundle().apply {
-                            putBoolean("to_device", true)
+                            putBoolean(ViewNavigator.BUNDLE_TO_DEVICE, true)
                         }
                         viewNavigator.navigateTo(
                                 activity as AppCompatActivity,

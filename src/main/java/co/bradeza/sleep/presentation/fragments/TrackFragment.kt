@@ -116,10 +116,10 @@ class TrackFragment : BaseFragment() {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // Request code 1 matches the one passed to navigateForResult in moveToNightSummary.
-        if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
+        // The request code matches the one passed to navigateForResult in moveToNightSummary.
+        if (requestCode == ViewNavigator.NIGHT_SCREEN_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // A RESULT_OK result must carry an Intent; a missing "reportId" extra gives -1.
-            val reportId = data!!.getLongExtra("reportId", -1L)
+            val reportId = data!!.getLongExtra(ViewNavigator.BUNDLE_REPORT_ID, -1L)
             // The row is removed from the adapter first so the list updates without waiting for
             // the database delete.
             sleepDataAdapter?.removeReport(reportId)
@@ -229,8 +229,8 @@ class TrackFragment : BaseFragment() {
     }
 
     private fun moveToNightSummary(reportId: Long) {
-        // The result comes back through onActivityResult with request code 1.
-        navigator.navigateForResult(this, NightSummaryActivity::class.java, viewModel.getSleepDataIdBundle(reportId), 1)
+        // The result comes back through onActivityResult with this request code.
+        navigator.navigateForResult(this, NightSummaryActivity::class.java, viewModel.getSleepDataIdBundle(reportId), ViewNavigator.NIGHT_SCREEN_REQUEST_CODE)
     }
 
     private fun setStatus(@StringRes stringResId: Int) {
