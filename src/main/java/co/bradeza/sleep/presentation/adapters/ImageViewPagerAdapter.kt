@@ -28,9 +28,9 @@ class ImageViewPagerAdapter(private val imagesArray: Array<Int>, val context: Co
         //creating a view - image - slider
         val imageView = LayoutInflater.from(context).inflate(R.layout.view_image_slide, container, false)
         //getting a reference to an image element
-        val imageResource = imageView.findViewById<ImageView>(R.id.iv_slide)
+        val slideImage = imageView.findViewById<ImageView>(R.id.iv_slide)
         //setting the image on the image slider
-        imageResource.setImageResource(imagesArray[position])
+        slideImage.setImageResource(imagesArray[position])
         //add the slide to the container
         container.addView(imageView)
         //return the added view with an image
@@ -42,7 +42,7 @@ class ImageViewPagerAdapter(private val imagesArray: Array<Int>, val context: Co
         (obj as ImageView).setImageResource(0)
         // The drawable is cleared first. The view is then removed only while it is still a child
         // of the container.
-        if (container.indexOfChild(obj as View) != -1){
+        if (container.indexOfChild(obj) != -1){
             //delete the slide from the container
             container.removeView(obj)
         }

@@ -160,8 +160,7 @@ class SurveyStepsPagerAdapter(
                 itemView.findViewById<TextView>(R.id.tv_name).text = title
             } else {
                 var layoutParams = itemView.findViewById<TextView>(R.id.tv_step_title).layoutParams as ConstraintLayout.LayoutParams
-                // Constraint target view id, given as its raw resource value
-                layoutParams.topToTop = 2131361927
+                layoutParams.topToTop = R.id.tv_name
                 itemView.findViewById<TextView>(R.id.tv_step_title).requestLayout()
             }
             itemsToHide.addAll(mutableListOf<View>(itemView.findViewById<ConstraintLayout>(R.id.cl_step_content), itemView.findViewById<ImageView>(R.id.iv_survey_image)))

@@ -31,9 +31,9 @@ class PulseAdjustmentOptionsView @JvmOverloads constructor(
 
         attrs?.let {
             context.obtainStyledAttributes(it, R.styleable.PulseAdjustmentOptionsView).apply {
-                // Index 0 is the only attribute read from this styleable; when it is absent the
-                // default 0 picks INTENSITY.
-                initOptions(getInt(0, 0))
+                // optionsType is the only attribute read from this styleable; when it is absent
+                // the default 0 picks INTENSITY.
+                initOptions(getInt(R.styleable.PulseAdjustmentOptionsView_optionsType, 0))
                 // Clicks are wired only when attrs exist, so a view built from code alone never
                 // reports selections.
                 initOptionsClicks()

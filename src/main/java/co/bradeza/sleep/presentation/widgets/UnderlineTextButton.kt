@@ -20,8 +20,7 @@ class UnderlineTextButton @JvmOverloads constructor(
         attrs?.let {
             val attributes = context.obtainStyledAttributes(it, R.styleable.UnderlineTextButton)
 
-            // first attribute of the UnderlineTextButton styleable is the title text
-            attributes.getString(0)?.let { text ->
+            attributes.getString(R.styleable.UnderlineTextButton_buttonTitle)?.let { text ->
                 findViewById<TextView>(R.id.tv_title).text = text
             }
 
