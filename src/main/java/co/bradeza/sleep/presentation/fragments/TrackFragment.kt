@@ -103,8 +103,10 @@ class TrackFragment : BaseFragment() {
     override fun onStart() {
         super.onStart()
 
-        viewModel.getSleepReportsLive().removeObservers(this)
-        viewModel.getSleepReportsLive().observe(this, Observer<List<SleepReport>> {
+        // Each get starts a load, so the LiveData is taken once.
+        val sleepReportsLive = viewModel.getSleepReportsLive()
+        sleepReportsLive.removeObservers(this)
+        sleepReportsLive.observe(this, Observer<List<SleepReport>> {
             it?.let {
                 if (it.isEmpty()) {
                     showTrackEmpty()
@@ -200,8 +202,9 @@ class TrackFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.track_empty).visibility = View.VISIBLE
         requireView().findViewById<View>(R.id.track_sleep).visibility = View.GONE
 
-        viewModel.getDummySleepReportLive().removeObservers(this)
-        viewModel.getDummySleepReportLive().observe(this, Observer {
+        val dummySleepReportLive = viewModel.getDummySleepReportLive()
+        dummySleepReportLive.removeObservers(this)
+        dummySleepReportLive.observe(this, Observer {
             if (it != null) {
                 requireView().findViewById<SleepReportChart>(R.id.sleep_chart).updateSleepReport(it, true)
             }
